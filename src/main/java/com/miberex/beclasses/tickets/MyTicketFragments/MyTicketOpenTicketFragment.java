@@ -1,0 +1,193 @@
+package com.miberex.beclasses.tickets.MyTicketFragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.miberex.beclasses.R;
+import com.miberex.beclasses.adapters.TicketListAdapter;
+import com.miberex.beclasses.helpers.FormHelper;
+import com.miberex.beclasses.model.TicketsModel;
+import com.miberex.beclasses.model.WorkerModel;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.content.ContentValues.TAG;
+
+/**
+ * Lists the tickets raised to the worker stored under "worker_id" whose closed_on is exactly
+ * "false". The search box narrows the list by ticket note.
+ */
+public class MyTicketOpenTicketFragment extends Fragment implements SearchView.OnQueryTextListener{
+
+    private DatabaseReference mDatabase;
+    private RecyclerView.LayoutManager mLayoutManager;
+    Context context;
+    @BindView(R.id.openticketList)protected RecyclerView openticketList;
+    private FormHelper helper;
+    private TicketListAdapter mAdapter;
+    List<TicketsModel> allTickets = new ArrayList<>();
+    List<TicketsModel> openTickets = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Without this call onCreateOptionsMenu is never invoked, so the search listener would not
+        // be attached.
+        setHasOptionsMenu(true);
+        View rootView = inflater.inflate(R.layout.fragment_open_ticket, container, false);
+        context = rootView.getContext();
+        ButterKnife.bind(this,rootView);
+        helper = new FormHelper(context);
+        //TicketList
+        mDatabase = FirebaseDatabase.getInstance().getReference("tickets");
+        return rootView;
+    }
+
+    /**
+     * Firebase replays onChildAdded for every existing ticket when a listener is attached.
+     * Clearing the lists and creating a new adapter makes each resume rebuild the view from empty.
+     */
+    @Override
+    public void onResume(){
+        super.onResume();
+        openTickets.clear();
+        allTickets.clear();
+        mLayoutManager = new LinearLayoutManager(context.getApplicationContext());
+        openticketList.setLayoutManager(mLayoutManager);
+        mAdapter = new TicketListAdapter(context.getApplicationContext());
+        openticketList.setAdapter(mAdapter);
+        mDatabase.addChildEventListener(new ChildEventListener() {
+            @Override
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                TicketsModel ticket = dataSnapshot.getValue(TicketsModel.class);
+                ticket.setKey(dataSnapshot.getKey());
+                // A ticket is added once for each raised_to entry that matches. If the same worker
+                // appears twice, the ticket is listed twice.
+                for(WorkerModel worker:ticket.getRaised_to()) {
+                    Log.d(TAG, "logging:" + new Gson().toJson(worker));
+                    if(worker.getWorkerID().equals(helper.getPref("worker_id"))){
+                        // Only the exact string "false" means open. "False", an empty string or a
+                        // date all fall to the else branch.
+                        if (ticket.getClosed_on().equals("false")) {
+                            mAdapter.addTicket(ticket);
+                            // openTickets is what search filters. Only tickets that arrive through
+                            // onChildAdded are searchable.
+                            openTickets.add(ticket);
+                            // Open tickets are logged under "ctag" and all others under "otag".
+                            Log.e("ctag",new Gson().toJson(ticket));}else{
+                            Log.e("otag",new Gson().toJson(ticket));}
+                    }
+                }
+            }
+
+
+            @Override
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+                TicketsModel ticket = dataSnapshot.getValue(TicketsModel.class);
+                ticket.setKey(dataSnapshot.getKey());
+                for(WorkerModel worker:ticket.getRaised_to()){
+                    Log.d(TAG, "logging:" + new Gson().toJson(worker));
+                    if(worker.getWorkerID().equals(helper.getPref("worker_id"))){
+                        // This uses the same filter as onChildAdded, but the ticket goes to the
+                        // adapter only, not to openTickets.
+                        if (ticket.getClosed_on().equals("false")) {
+                            mAdapter.addTicket(ticket);
+                            Log.e("ctag",new Gson().toJson(ticket));}else{
+                            Log.e("otag",new Gson().toJson(ticket));}
+                    }
+                }
+            }
+
+            // A removal is only logged. The adapter and openTickets keep the ticket.
+            @Override
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
+                // A ticket has been removed. Find its key
+                Log.d(TAG, "onChildRemoved:" + dataSnapshot.getKey());
+                String ticketKey = dataSnapshot.getKey();
+            }
+
+            @Override
+            public void onChildMoved(DataSnapshot dataSnapshot, String previousChildKey) {
+                Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
+                String ticketKey = dataSnapshot.getKey();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+
+
+        });
+    }
+
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+
+        super.onCreateContextMenu(menu, v, menuInfo);
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // menu_search is looked up, not inflated here. The menu that contains it must already be
+        // inflated when this runs.
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
+        SearchView searchView = (SearchView)MenuItemCompat.getActionView(searchItem);
+        searchView.setOnQueryTextListener(this);
+        searchView.setPadding(8,8,8,8);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+    }
+
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        // Returning false leaves submit to SearchView's default handling. Filtering already
+        // happens as the text changes.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        // This is a case-insensitive substring match on the note. For example, "door" matches
+        // "Back DOOR jammed". An empty query matches every ticket and restores the full list.
+        ArrayList<TicketsModel> filteredList = new ArrayList<>();
+        for(TicketsModel filter : openTickets){
+            if (filter.getTicket_note().toLowerCase().contains(newText.toLowerCase()))
+                filteredList.add(filter);
+        }
+        mAdapter.setFilteredList(filteredList);
+        return true;
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.miberex.beclasses.visitors;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.util.Log;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.intentservice.chatui.ChatView;
+import co.intentservice.chatui.models.ChatMessage;
+
+import com.miberex.beclasses.R;
+import com.miberex.beclasses.helpers.FormHelper;
+import com.miberex.beclasses.model.ChatModel;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import static android.content.ContentValues.TAG;
+
+/**
+ * Shows the replies of one discussion and posts new ones under discussion/<discussionId>/replies.
+ */
+public class ChatActivity extends AppCompatActivity {
+
+    private static DatabaseReference mDatabase;
+    @BindView(R.id.chat_view)
+    protected ChatView chatView;
+    List<ChatMessage> messages = new ArrayList<>();
+    ChatModel model;
+    String discussionId;
+    FormHelper form;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat2);
+        ButterKnife.bind(this);
+        ActionBar actionBar = getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ButterKnife.bind(this);
+
+        model = new ChatModel();
+        form = new FormHelper(this);
+        Intent i = getIntent();
+        // A missing extra makes discussionId null, and string concatenation then yields the path
+        // "discussion/null/replies".
+        discussionId = i.getStringExtra("discussionId");
+
+        actionBar.setTitle(Html.fromHtml(i.getStringExtra("name")));
+        // mDatabase is static and is reassigned each time a discussion is opened.
+        mDatabase = FirebaseDatabase.getInstance().getReference("discussion/" + discussionId + "/replies");
+
+        chatView.setOnSentMessageListener(new ChatView.OnSentMessageListener() {
+            @Override
+            public boolean sendMessage(ChatMessage chatMessage) {
+
+                model.setMessage(chatMessage.getMessage());
+                // The timestamp is stored as a string and read back with Long.parseLong, so it
+                // must stay numeric.
+                model.setTimeStamp(chatMessage.getTimestamp() + "");
+                model.setFrom(form.getPref("user_name"));
+                model.setUserId(form.getPref("worker_id"));
+                String key = mDatabase.push().getKey();
+                model.setId(key);
+                mDatabase.child(key).setValue(model);
+
+                // Own messages are recorded in messages so that checkIfExists has something to
+                // compare incoming replies against.
+                ChatMessage x = new ChatMessage(model.getMessage(),Long.parseLong(model.getTimeStamp()), ChatMessage.Type.SENT);
+
+                messages.add(x);
+                return true;
+            }
+        });
+
+        chatView.setTypingListener(new ChatView.TypingListener() {
+            @Override
+            public void userStartedTyping() {
+
+            }
+
+            @Override
+            public void userStoppedTyping() {
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The view is cleared first because a newly attached child listener replays every existing
+        // reply through onChildAdded.
+        chatView.clearMessages();
+
+        mDatabase.addChildEventListener(new ChildEventListener() {
+            @Override
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+
+                ChatModel model = dataSnapshot.getValue(ChatModel.class);
+                model.setId(dataSnapshot.getKey());
+                // A reply whose userId matches this device's worker_id, ignoring case, is shown as
+                // sent; all others as received.
+                ChatMessage message = new ChatMessage(model.getMessage(), Long.parseLong(model.getTimeStamp()),
+                        model.getUserId().equalsIgnoreCase(form.getPref("worker_id")) ? ChatMessage.Type.SENT : ChatMessage.Type.RECEIVED);
+               message.setSender(model.getFrom());
+                if (!checkIfExists(messages, message)) {
+                    chatView.addMessage(message);
+                }
+            }
+
+            @Override
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+
+                ChatModel model = dataSnapshot.getValue(ChatModel.class);
+                model.setId(dataSnapshot.getKey());
+
+                ChatMessage m = new ChatMessage(model.getMessage(), Long.parseLong(model.getTimeStamp()),
+                        model.getUserId().equalsIgnoreCase(form.getPref("worker_id"))? ChatMessage.Type.SENT : ChatMessage.Type.RECEIVED);
+
+                if(!checkIfExists(messages,m)){
+                chatView.addMessage(m);}
+            }
+
+            @Override
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
+                String commentKey = dataSnapshot.getKey();
+
+                Log.d(TAG, "onChildRemoved:" + dataSnapshot.getKey());
+            }
+
+            @Override
+            public void onChildMoved(DataSnapshot snapshot, String previousChildKey) {
+                String movedKey = snapshot.getKey();
+
+                Log.d(TAG, "onChildMoved:" + snapshot.getKey());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+
+
+
+    }
+
+    /**
+     * Returns false for an empty list. Otherwise it returns true when m's sender or timestamp
+     * differs from the first stored message. Callers add m only when it returns false.
+     */
+    boolean checkIfExists(List<ChatMessage> messages, ChatMessage m) {
+
+        // Only the first stored message is compared
+        Iterator<ChatMessage> iterator = messages.iterator();
+        if (iterator.hasNext()) {
+            ChatMessage message = iterator.next();
+            return !m.getSender().equalsIgnoreCase(message.getSender()) || message.getTimestamp() != m.getTimestamp();
+        }
+        return false;
+
+    }
+}
