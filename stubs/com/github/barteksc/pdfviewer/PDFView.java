@@ -23,18 +23,12 @@ public class PDFView extends View {
     // "/Type /Page" not followed by "s", so "/Pages" nodes are not counted.
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
-    private int pageCount;
-
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public Configurator fromStream(InputStream stream) {
         return new Configurator(stream);
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     public class Configurator {
@@ -90,7 +84,6 @@ public class PDFView extends View {
             Matcher m = PAGE.matcher(new String(out.toByteArray(), StandardCharsets.ISO_8859_1));
             int pages = 0;
             while (m.find()) pages++;
-            pageCount = pages;
             if (onLoad != null) onLoad.loadComplete(pages);
         }
     }
