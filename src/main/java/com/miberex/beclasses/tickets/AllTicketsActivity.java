@@ -85,7 +85,11 @@ public class AllTicketsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Task");
-        toggle = "ALL";
+        // SelectTicketCategoryActivity sends "all" or "my"; opened without the extra (from the
+        // home screen's notes tile) the screen lists all notes.
+        toggle = getIntent().getStringExtra("list_type");
+        if (toggle == null)
+            toggle = "ALL";
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,8 +104,8 @@ public class AllTicketsActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         mDatabase = FirebaseDatabase.getInstance().getReference("notes");
-        // Compared values are "completed" and "my"; any other value, "ALL" included, takes the
-        // final tabbed branch.
+        // Compared values are "completed" and "my"; any other value, "all" and "ALL" included,
+        // takes the final tabbed branch.
         if (toggle.equals("completed")) {
             navTabLayout.setVisibility(View.GONE);
             toolbar.setTitle("Completed Tasks");
@@ -224,7 +228,9 @@ public class AllTicketsActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Returning true shows the options menu, but nothing is inflated, so it has no items.
+        // The tab fragments' onCreateOptionsMenu look up menu_search in this menu, so it is
+        // inflated here.
+        getMenuInflater().inflate(R.menu.menu_search, menu);
         return true;
     }
 

@@ -1,0 +1,13 @@
+package com.miberex.beclasses.model;
+
+public class SurveyModel {
+
+    private String name;
+
+    public SurveyModel() {
+    }
+
+    public String getName() {
+        return name;
+    }
+}
