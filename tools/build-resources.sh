@@ -17,11 +17,13 @@ for dir in "$target"/aars/*/; do
   if [ -d "$dir/res" ]; then resources+=(-S "$dir/res"); fi
   package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   if [ -n "$package" ]; then packages+=("$package"); fi
-  if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' || [ $? = 11 ]; fi
+  if [ -f "$dir/classes.jar" ]; then unzip -qqo "$dir/classes.jar" -d "$target/classes"; fi
 done
 for dir in "$target"/test-aars/*/; do
-  if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' || [ $? = 11 ]; fi
+  if [ -f "$dir/classes.jar" ]; then unzip -qqo "$dir/classes.jar" -d "$target/test-classes"; fi
 done
+
+rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${resources[@]}" \

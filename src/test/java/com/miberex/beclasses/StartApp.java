@@ -23,8 +23,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: launches MainActivity as the launcher does, with the sample data in
- * stubs/, follows it to the screen it lands on, prints that screen and writes its screenshot.
+ * The README's start command: launches MainActivity as the launcher does, with the sample data that
+ * the command names (-Dfirebase.database.json=stubs/sample-data.json), follows it to the screen it lands on, prints that screen and writes its screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +32,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("firebase.database.json", "stubs/sample-data.json");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         Robolectric.buildActivity(MainActivity.class, launcher).setup();
