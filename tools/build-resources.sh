@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Compiles the app's and the unpacked AARs' resources with Debian's aapt: one run writes every
 # R class (the app's and each library's) and the resource apk that Robolectric reads. It also puts
-# each AAR's classes where javac and surefire see them, and writes Robolectric's test config.
+# each AAR's classes where javac and surefire see them (the test AARs' in a folder of their own, for
+# surefire alone), and writes Robolectric's test config.
 set -euo pipefail
 target=$1
 framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
-mkdir -p "$target/classes/com/android/tools" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$target/classes/com/android/tools" "$target/test-aar-classes" "$target/generated-sources/r"
 for aar in "$target"/aars/*.aar "$target"/test-aars/*.aar; do
   rm -rf "${aar%.aar}" && unzip -qo "$aar" -d "${aar%.aar}"
 done
@@ -20,10 +21,10 @@ for dir in "$target"/aars/*/; do
   if [ -f "$dir/classes.jar" ]; then unzip -qqo "$dir/classes.jar" -d "$target/classes"; fi
 done
 for dir in "$target"/test-aars/*/; do
-  if [ -f "$dir/classes.jar" ]; then unzip -qqo "$dir/classes.jar" -d "$target/test-classes"; fi
+  if [ -f "$dir/classes.jar" ]; then unzip -qqo "$dir/classes.jar" -d "$target/test-aar-classes"; fi
 done
 
-rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
+rm -rf "$target/classes/META-INF" "$target/test-aar-classes/META-INF"
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${resources[@]}" \

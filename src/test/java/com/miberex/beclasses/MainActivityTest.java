@@ -1,0 +1,26 @@
+package com.miberex.beclasses;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the launcher's router. */
+public class MainActivityTest extends AppTest {
+
+    private String launchedScreen() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstLaunchGoesToLoginAndDefaultsAttendanceState() {
+        assertEquals(LoginActivity.class.getName(), launchedScreen());
+        assertEquals("CHECK_IN", prefs().getPref("atten_state"));
+    }
+}
