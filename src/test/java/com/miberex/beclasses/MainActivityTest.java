@@ -23,4 +23,15 @@ public class MainActivityTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), launchedScreen());
         assertEquals("CHECK_IN", prefs().getPref("atten_state"));
     }
+
+    @Test
+    public void loggedOutGoesToLoginAndSignedInGoesHome() {
+        prefs().writePref("app_state", "1");
+        assertEquals(LoginActivity.class.getName(), launchedScreen());
+
+        prefs().writePref("app_state", "2");
+        prefs().writePref("atten_state", "CHECK_OUT");
+        assertEquals(HomeAcitivity.class.getName(), launchedScreen());
+        assertEquals("CHECK_OUT", prefs().getPref("atten_state"));
+    }
 }
