@@ -82,9 +82,11 @@ public class AllTicketsActivity extends AppCompatActivity {
             window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
         }
         ButterKnife.bind(this);
+        // A title the toolbar already has when it becomes the action bar counts as set, so the
+        // activity label does not replace the titles set below once onCreate returns.
+        toolbar.setTitle("Task");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        toolbar.setTitle("Task");
         // SelectTicketCategoryActivity sends "all" or "my"; opened without the extra (from the
         // home screen's notes tile) the screen lists all notes.
         toggle = getIntent().getStringExtra("list_type");
