@@ -1,5 +1,5 @@
 // Stand-in for the PDF viewer library's PDFView: load() reads the document, counts its pages
-// and reports them to the load listener. It does not draw pages.
+// and reports them to the load listener and getPageCount. It does not draw pages.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -23,8 +23,14 @@ public class PDFView extends View {
     // "/Type /Page" not followed by "s", so "/Pages" nodes are not counted.
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
+    private int pageCount;
+
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public int getPageCount() {
+        return pageCount;
     }
 
     public Configurator fromStream(InputStream stream) {
@@ -84,6 +90,7 @@ public class PDFView extends View {
             Matcher m = PAGE.matcher(new String(out.toByteArray(), StandardCharsets.ISO_8859_1));
             int pages = 0;
             while (m.find()) pages++;
+            pageCount = pages;
             if (onLoad != null) onLoad.loadComplete(pages);
         }
     }
