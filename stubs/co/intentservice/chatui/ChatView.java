@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -90,12 +91,14 @@ public class ChatView extends LinearLayout {
         typingListener = listener;
     }
 
-    // One row per message: the sender (when known) over the text.
+    // One row per message: the sender (when known) over the text; sent ones at the end, received
+    // ones at the start.
     public void addMessage(ChatMessage message) {
         TextView row = new TextView(getContext());
         String sender = message.getSender();
         row.setText(sender == null ? message.getMessage() : sender + "\n" + message.getMessage());
-        list.addView(row);
+        row.setGravity(message.getType() == ChatMessage.Type.SENT ? Gravity.END : Gravity.START);
+        list.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void clearMessages() {

@@ -1,4 +1,4 @@
-// Stand-in for the chat UI library's ChatMessage: a message's text, time and sender.
+// Stand-in for the chat UI library's ChatMessage: a message's text, time, type and sender.
 package co.intentservice.chatui.models;
 
 public class ChatMessage {
@@ -7,11 +7,13 @@ public class ChatMessage {
 
     private String message;
     private long timestamp;
+    private Type type;
     private String sender;
 
     public ChatMessage(String message, long timestamp, Type type) {
         this.message = message;
         this.timestamp = timestamp;
+        this.type = type;
     }
 
     public String getMessage() {
@@ -20,6 +22,10 @@ public class ChatMessage {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public Type getType() {
+        return type;
     }
 
     public String getSender() {
