@@ -178,7 +178,7 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
 
                 // Rounded to a whole percent: 42.6 becomes 43 and shows as "43.0%", because the
                 // formatted "43" is parsed back into a Float before printing.
-                progress = Math.round(value);
+                progress = Math.round(Math.max(value, finalProgPer));
                 progressTextView.setText(Float.valueOf(decimalFormat.format(progress)) + "%");
             }
         });
@@ -387,6 +387,7 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
                             String key = mDatabase.child("ticket_logs/" + ticketsModel.getKey()).push().getKey();
                             mDatabase.child("ticket_logs/" + ticketsModel.getKey() + "/" + key).setValue(ticketLogModel);
                             mDatabase.child("ticket_logs/" + ticketsModel.getKey() + "/" + key + "/logged_by/").setValue(workerModel);
+                            ticketDatabase.setValue("" + progress);
                             createNotifcation();
                             progressDialog.hide();
                             navigate();
@@ -418,8 +419,8 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
         ticketNotif.setTimestamp(HelperClass.getTodaysEpochTime());
 
         // push() yields a fresh unique key, so queued entries never overwrite each other.
-        String entry = mDatabase.child("tickets-notifications-due").push().getKey();
-        mDatabase.child("tickets-notifications-due/" + entry).setValue(ticketNotif);
+        String entry = mDatabase.child("ticket-notifications-due").push().getKey();
+        mDatabase.child("ticket-notifications-due/" + entry).setValue(ticketNotif);
 
     }
 
