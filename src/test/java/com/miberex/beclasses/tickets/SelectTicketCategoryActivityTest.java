@@ -1,0 +1,77 @@
+package com.miberex.beclasses.tickets;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.miberex.beclasses.AppTest;
+import com.miberex.beclasses.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import static com.miberex.beclasses.tickets.MyTicketsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: the ticket overview with its counts, recent activity and the ways on. */
+public class SelectTicketCategoryActivityTest extends AppTest {
+
+    private SelectTicketCategoryActivity open() {
+        prefs().writePref("worker_id", "w1");
+        SelectTicketCategoryActivity activity = Robolectric.buildActivity(SelectTicketCategoryActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void overviewShowsCountsAndRecentActivityAndOpensTheLists() {
+        db("tickets/t1").setValue(ticket("Fix door", FEB12, "false", "3", "45", worker("w1", "Ravi")));
+        db("tickets/t2").setValue(ticket("Old pump", FEB12, "" + (FEB12 + DAY), "0", null,
+                worker("w1", "Ravi"), worker("w2", "Sita")));
+        db("tickets/t3").setValue(ticket("Not mine", FEB12, "false", "1", "5", worker("w2", "Sita")));
+        db("ticket_logs/t1/l1").setValue(map("log_message", "half done", "timestamp", "" + FEB12, "progress", "50%",
+                "logged_by", worker("w2", "Sita")));
+        SelectTicketCategoryActivity activity = open();
+        View screen = activity.getWindow().getDecorView();
+
+        assertEquals("3", text(screen, R.id.all));
+        assertEquals("2", text(screen, R.id.mytickets));
+        RecyclerView recent = activity.findViewById(R.id.recentActivityRecycleView);
+        assertEquals(1, recent.getAdapter().getItemCount());
+        View row = rows(recent).get(0).itemView;
+        assertEquals("Sita added a new log on Ticket Fix door", text(row, R.id.logMsgTextView));
+        assertEquals(new SimpleDateFormat("dd MMM yyyy @ hh:mm a", Locale.getDefault()).format(new Date(FEB12)),
+                text(row, R.id.logTimeStampTextView));
+
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(CreateTicketActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.all).performClick();
+        Intent all = shadow.getNextStartedActivity();
+        assertEquals(AllTicketsActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("all", all.getStringExtra("list_type"));
+        activity.findViewById(R.id.myLayout).performClick();
+        assertEquals("my", shadow.getNextStartedActivity().getStringExtra("list_type"));
+    }
+
+    @Test
+    public void countTicketsCountsCompletedUnlessFalseAndEachOfTheWorkersEntries() {
+        db("tickets/t1").setValue(ticket("open", FEB12, "false", "0", null, worker("w2", "Sita")));
+        db("tickets/t2").setValue(ticket("open, upper case", FEB12, "FALSE", "0", null, worker("w1", "Ravi")));
+        db("tickets/t3").setValue(ticket("closed", FEB12, "" + FEB12, "0", null, worker("w2", "Sita")));
+        db("tickets/t4").setValue(ticket("closed oddly, listed twice", FEB12, "x", "0", null,
+                worker("w1", "Ravi"), worker("w1", "Ravi")));
+        SelectTicketCategoryActivity activity = open();
+
+        assertEquals("4", activity.totalTicketCount);
+        assertEquals("2", activity.completedTicketCount);
+        assertEquals("3", activity.myTicketCount);
+        assertEquals("3", text(activity.getWindow().getDecorView(), R.id.mytickets));
+    }
+}
