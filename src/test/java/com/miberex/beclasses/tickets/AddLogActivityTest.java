@@ -18,6 +18,7 @@ import com.miberex.beclasses.R;
 import com.miberex.beclasses.Slider;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +68,11 @@ public class AddLogActivityTest extends AppTest {
         // the screen keeps its database root in a static, which would outlive this test's database
         ReflectionHelpers.setStaticField(AddLogActivity.class, "mDatabase", null);
         System.setProperty("firebase.storage.dir", folder.getRoot().getPath());
+    }
+
+    @After
+    public void defaultStorageFolder() {
+        System.clearProperty("firebase.storage.dir");
     }
 
     /** Opens the screen as the Logs tab does, for ticket t1 with saved progress 40. */
