@@ -149,6 +149,7 @@ public class MyTicketsTest extends AppTest {
         db("tickets/t4").setValue(ticket("Not mine closed", FEB12, "" + FEB12, "1", "5", worker("w2", "Sita")));
         AllTicketsActivity activity = openMyTickets();
 
+        assertEquals("My Notes", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         TabLayout tabs = activity.findViewById(R.id.navTabLayout);
         assertEquals("Closed", tabs.getTabAt(0).getText().toString());
         assertEquals("Open", tabs.getTabAt(1).getText().toString());
