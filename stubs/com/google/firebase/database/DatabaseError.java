@@ -2,21 +2,14 @@ package com.google.firebase.database;
 
 /**
  * Stand-in for Firebase Realtime Database's DatabaseError. The in-memory database never cancels a
- * listener, so the app only meets it in onCancelled.
+ * listener, so the app only meets it in onCancelled, which is never called.
  */
 public class DatabaseError {
 
-    private final Throwable cause;
-
-    private DatabaseError(Throwable cause) {
-        this.cause = cause;
-    }
-
-    public static DatabaseError fromException(Throwable e) {
-        return new DatabaseError(e);
+    private DatabaseError() {
     }
 
     public Exception toException() {
-        return new RuntimeException(cause.getMessage(), cause);
+        return new RuntimeException("Listener cancelled");
     }
 }
