@@ -34,7 +34,7 @@ public class AttendanceListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_attendance_list);
+        setContentView(R.layout.activity_recycler_list);
         getSupportActionBar().setTitle("Attendance");
 
         recyclerView = findViewById(R.id.recyclerView);

@@ -26,7 +26,7 @@ public class ViewLogImagesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_view_log_images);
+        setContentView(R.layout.activity_recycler_list);
         ButterKnife.bind(this);
 
         // The adapters start this screen without posting when a log has no photos.

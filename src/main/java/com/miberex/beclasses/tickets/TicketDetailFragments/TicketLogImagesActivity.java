@@ -25,7 +25,7 @@ public class TicketLogImagesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ticket_log_images);
+        setContentView(R.layout.activity_recycler_list);
         ButterKnife.bind(this);
 
         HelperClass.ListUrl listUrl = EventBus.getDefault().removeStickyEvent(HelperClass.ListUrl.class);
