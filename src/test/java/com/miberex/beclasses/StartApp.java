@@ -2,6 +2,7 @@ package com.miberex.beclasses;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,8 +24,10 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: launches MainActivity as the launcher does, with the sample data that
- * the command names (-Dfirebase.database.json=stubs/sample-data.json), follows it to the screen it lands on, prints that screen and writes its screenshot.
+ * The README's start command: launches a launcher entry as the launcher does (MainActivity, or the one
+ * that -Dlauncher.entry names, such as SelectTicketCategoryActivity or ToiletListActivity), with the
+ * sample data that the command names (-Dfirebase.database.json=stubs/sample-data.json), follows it to
+ * the screen it lands on, prints that screen and writes its screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,14 +35,24 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String entry = "." + System.getProperty("launcher.entry", "MainActivity");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo found : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (found.activityInfo.name.endsWith(entry)) {
+                launcher.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+            }
+        }
         Class<? extends Activity> screen =
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(screen, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         System.out.println("Screen: " + screen.getName());
         System.out.println("Title: " + activity.getTitle());
