@@ -63,7 +63,7 @@ public class ExpenditureAdapter extends RecyclerView.Adapter<ExpenditureAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Placeholder rows are left as inflated; only real entries get data and a click handler.
-        if (mViewType != EMPTY_VIEW) {
+        if (holder.getItemViewType() != EMPTY_VIEW) {
             // The timestamp is turned to text and parsed as an epoch long, so it must hold digits
             // only or parseLong throws NumberFormatException.
             holder.dateDay.setText(HelperClass.getDayFromEpoch(Long.parseLong(expenditureModels.get(position).getTimestamp().toString())));

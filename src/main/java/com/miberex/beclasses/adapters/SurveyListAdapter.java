@@ -64,7 +64,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Vi
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        if (mViewType != EMPTY_VIEW) {
+        if (holder.getItemViewType() != EMPTY_VIEW) {
 
             holder.note.setText(ticketsModelArrayList.get(position).getName());
             holder.note.setOnClickListener(new View.OnClickListener() {

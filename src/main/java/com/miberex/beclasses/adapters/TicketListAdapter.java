@@ -71,7 +71,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Vi
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        if (mViewType != EMPTY_VIEW) {
+        if (holder.getItemViewType() != EMPTY_VIEW) {
 
             // Sorting before reading position makes position index the sorted order. Raised_on
             // strings compare by characters, so they order like numbers only at equal length:

@@ -48,8 +48,6 @@ public class TicketLogAdpter extends RecyclerView.Adapter<TicketLogAdpter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // mViewType keeps the type of the most recently created holder, and onBindViewHolder reads
-        // it.
         if (viewType == EMPTY_VIEW) {
             mViewType = EMPTY_VIEW;
             View view = LayoutInflater.from(parent.getContext())
@@ -75,8 +73,8 @@ public class TicketLogAdpter extends RecyclerView.Adapter<TicketLogAdpter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Binding is skipped while the last created holder was an empty view.
-        if (mViewType != EMPTY_VIEW) {
+        // Binding is skipped for an empty-view holder.
+        if (holder.getItemViewType() != EMPTY_VIEW) {
             ticketlog = ticketLogModelArrayList.get(position);
             // the listeners below must use this row's log, not whichever row was bound last
             final TicketLogResp boundLog = ticketlog;

@@ -50,7 +50,6 @@ public class ToiletListAdapter extends RecyclerView.Adapter<ToiletListAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // mViewType records the type of the last created holder, and onBindViewHolder checks it.
         if (viewType == EMPTY_VIEW) {
             mViewType = EMPTY_VIEW;
             View view = LayoutInflater.from(parent.getContext())
@@ -66,7 +65,7 @@ public class ToiletListAdapter extends RecyclerView.Adapter<ToiletListAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        if (mViewType != EMPTY_VIEW) {
+        if (holder.getItemViewType() != EMPTY_VIEW) {
             holder.title.setText(ContructionSiteModels.get(position).getName());
             holder.loc.setText(ContructionSiteModels.get(position).getLocation_name());
             // getStarted_on must hold a numeric string, or Long.parseLong throws

@@ -65,8 +65,8 @@ public class ToiletLogAdapter extends RecyclerView.Adapter<ToiletLogAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Rows are bound only when the last created holder was not an empty view.
-        if (mViewType != EMPTY_VIEW) {
+        // Rows are bound only when the holder is not an empty view.
+        if (holder.getItemViewType() != EMPTY_VIEW) {
             // getTimestamp must be a numeric string, or Long.parseLong throws
             // NumberFormatException.
             holder.ticket_dateDay.setText(HelperClass.getDayFromEpoch(Long.parseLong(ticketLogModelArrayList.get(position).getTimestamp())));

@@ -54,7 +54,6 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // mViewType records the last created holder's type, and onBindViewHolder checks it.
         if (viewType == EMPTY_VIEW) {
             mViewType = EMPTY_VIEW;
             View view = LayoutInflater.from(parent.getContext())
@@ -78,7 +77,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        if (mViewType != EMPTY_VIEW) {
+        if (holder.getItemViewType() != EMPTY_VIEW) {
             ChatModel ticketsModel = ticketsModelArrayList.get(position);
             holder.note.setText(ticketsModelArrayList.get(position).getTitle());
             holder.priority.setText(ticketsModel.getName());
@@ -188,8 +187,6 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
             return ticketsModelArrayList.size();
         } else {
             if (ticketsModelArrayList.size() == 0) {
-                // An empty list also sets mViewType here, so onBindViewHolder skips binding for
-                // the empty row.
                 mViewType = EMPTY_VIEW;
             }
             return 1;

@@ -58,5 +58,15 @@ public class SurveyListAdapterTest extends AppTest {
         assertEquals(surveys.get(1), EventBus.getDefault().getStickyEvent(SurveyModel.class));
         SurveyQuestionActivity question = Robolectric.buildActivity(SurveyQuestionActivity.class, next).setup().get();
         assertEquals("Sanitation", question.getSupportActionBar().getTitle());
+
+        adapter.setFilteredList(new ArrayList<SurveyModel>());
+        layout(list);
+        surveys = new ArrayList<>();
+        for (String name : new String[]{"Water", "Schools"})
+            surveys.add(new Gson().fromJson("{\"name\":\"" + name + "\"}", SurveyModel.class));
+        adapter.updateRecycleView(surveys);
+        layout(list);
+        assertEquals("Water", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Schools", ((TextView) list.getChildAt(1)).getText().toString());
     }
 }

@@ -183,6 +183,8 @@ public class MyTicketsTest extends AppTest {
         assertEquals(Arrays.asList("Back DOOR jammed"), notes(closed));
         search(activity).setQuery("lift", false);
         assertEquals(Arrays.asList("Nothing here yet"), notes(closed));
+        search(activity).setQuery("pump", false);
+        assertEquals(Arrays.asList("Old pump"), notes(closed));
         search(activity).setQuery("", false);
         assertEquals(Arrays.asList("Back DOOR jammed", "Old pump"), notes(closed));
 

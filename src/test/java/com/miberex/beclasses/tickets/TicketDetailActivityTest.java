@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import com.miberex.beclasses.AppTest;
 import com.miberex.beclasses.R;
@@ -140,6 +141,8 @@ public class TicketDetailActivityTest extends AppTest {
 
         search(activity).setQuery("HALF", false);
         assertEquals(Arrays.asList("Half done"), texts(logs, R.id.ticket_note));
+        search(activity).setQuery("xyz", false);
+        assertEquals("Nothing here yet", ((TextView) rows(logs).get(0).itemView).getText().toString());
         search(activity).setQuery("", false);
 
         List<RecyclerView.ViewHolder> rows = rows(logs);
