@@ -169,10 +169,7 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
 
                     if (ticketsKeyList.contains(dataSnapshot.getKey())) {
                         ticketsLogKeyList.add(dataSnapshot.getKey());
-                    }
-                    for (DataSnapshot snapshot2 : dataSnapshot.getChildren()) {
-                        TicketLogModel service = snapshot2.getValue(TicketLogModel.class);
-                        logModelList.add(service);
+                        logModelList.add(snapshot.getValue(TicketLogModel.class));
                     }
 
                 }
@@ -200,10 +197,7 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
 
                     if (ticketsKeyList.contains(dataSnapshot.getKey())) {
                         ticketsLogKeyList.add(dataSnapshot.getKey());
-                    }
-                    for (DataSnapshot snapshot2 : dataSnapshot.getChildren()) {
-                        TicketLogModel service = snapshot2.getValue(TicketLogModel.class);
-                        logModelList.add(service);
+                        logModelList.add(snapshot.getValue(TicketLogModel.class));
                     }
 
                 }
@@ -226,10 +220,7 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
 
                     if (ticketsKeyList.contains(dataSnapshot.getKey())) {
                         ticketsLogKeyList.add(dataSnapshot.getKey());
-                    }
-                    for (DataSnapshot snapshot2 : dataSnapshot.getChildren()) {
-                        TicketLogModel service = snapshot2.getValue(TicketLogModel.class);
-                        logModelList.add(service);
+                        logModelList.add(snapshot.getValue(TicketLogModel.class));
                     }
 
                 }

@@ -12,7 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static com.miberex.beclasses.tickets.MyTicketsTest.*;
@@ -58,6 +62,24 @@ public class SelectTicketCategoryActivityTest extends AppTest {
         assertEquals("all", all.getStringExtra("list_type"));
         activity.findViewById(R.id.myLayout).performClick();
         assertEquals("my", shadow.getNextStartedActivity().getStringExtra("list_type"));
+    }
+
+    @Test
+    public void recentActivityNamesEachLogsOwnTicket() {
+        db("tickets/t1").setValue(ticket("Fix door", FEB12, "false", "3", "45", worker("w1", "Ravi")));
+        db("tickets/t2").setValue(ticket("Old pump", FEB12, "false", "0", null, worker("w1", "Ravi")));
+        String[][] logs = {{"t1", "Kiran"}, {"t1", "Meera"}, {"t2", "Kiran"}, {"t2", "Rao"}};
+        for (int i = 0; i < logs.length; i++) {
+            db("ticket_logs/" + logs[i][0] + "/l" + i).setValue(map("log_message", "done", "timestamp", "" + FEB12,
+                    "logged_by", worker("w" + i, logs[i][1])));
+        }
+        RecyclerView recent = open().findViewById(R.id.recentActivityRecycleView);
+
+        List<String> shown = new ArrayList<>();
+        for (RecyclerView.ViewHolder row : rows(recent)) shown.add(text(row.itemView, R.id.logMsgTextView));
+        Collections.sort(shown);
+        assertEquals(Arrays.asList("Kiran added a new log on Ticket Fix door", "Kiran added a new log on Ticket Old pump",
+                "Meera added a new log on Ticket Fix door", "Rao added a new log on Ticket Old pump"), shown);
     }
 
     @Test
