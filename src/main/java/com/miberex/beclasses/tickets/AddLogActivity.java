@@ -169,6 +169,8 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
         slider.setCurrentValue(progressPercentage);
         // Effectively-final copy so the anonymous listener can read it.
         float finalProgPer = progressPercentage;
+        progress = Math.round(progressPercentage);
+        progressTextView.setText(Float.valueOf(decimalFormat.format(progress)) + "%");
         slider.setListener(new Slider.Listener() {
             @Override
             public void valueChanged(Slider slider, float value) {

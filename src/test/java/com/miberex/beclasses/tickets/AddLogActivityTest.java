@@ -160,6 +160,16 @@ public class AddLogActivityTest extends AppTest {
     }
 
     @Test
+    public void untouchedSliderKeepsTheSavedProgress() {
+        AddLogActivity activity = open();
+        assertEquals("40.0%", text(activity.getWindow().getDecorView(), R.id.progressText));
+
+        submit(activity, "Checked");
+        assertEquals("40%", only("ticket_logs/t1").get("progress"));
+        assertEquals("40", read("tickets/t1/progress"));
+    }
+
+    @Test
     public void sliderCannotGoBelowTheSavedProgress() {
         AddLogActivity activity = open();
         slide(activity, 0.1f);
