@@ -1,6 +1,7 @@
 package com.miberex.beclasses.infra;
 
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.miberex.beclasses.AppTest;
@@ -64,6 +65,16 @@ public class ExpenditurePostLogTest extends AppTest {
         assertEquals(2, photos.size());
         for (Object url : photos) assertTrue(new File(Uri.parse((String) url).getPath()).isFile());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void amountTakesWholeNumbersOnly() throws IOException {
+        EditText amount = open().findViewById(R.id.amt);
+        for (char c : "149.50".toCharArray()) {
+            amount.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,
+                    c == '.' ? KeyEvent.KEYCODE_PERIOD : KeyEvent.KEYCODE_0 + c - '0', 0));
+        }
+        assertEquals("14950", amount.getText().toString());
     }
 
     @Test
