@@ -96,15 +96,8 @@ public class ChatActivity extends AppCompatActivity {
             }
         });
 
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // The view is cleared first because a newly attached child listener replays every existing
-        // reply through onChildAdded.
-        chatView.clearMessages();
-
+        // Attached once for this screen: it replays every existing reply through onChildAdded,
+        // then keeps the view current, also while the screen is paused.
         mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -159,16 +152,17 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns false for an empty list. Otherwise it returns true when m's sender or timestamp
-     * differs from the first stored message. Callers add m only when it returns false.
+     * Returns true when a stored message has m's timestamp and text, that is when m is a message
+     * this screen sent and already shows. Callers add m only when it returns false.
      */
     boolean checkIfExists(List<ChatMessage> messages, ChatMessage m) {
 
-        // Only the first stored message is compared
         Iterator<ChatMessage> iterator = messages.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             ChatMessage message = iterator.next();
-            return !m.getSender().equalsIgnoreCase(message.getSender()) || message.getTimestamp() != m.getTimestamp();
+            if (message.getTimestamp() == m.getTimestamp() && message.getMessage().equals(m.getMessage())) {
+                return true;
+            }
         }
         return false;
 

@@ -59,31 +59,8 @@ public class VisitorActivity extends AppCompatActivity {
         supportActionBar.setTitle(Html.fromHtml("<small>Discussion Board</small>"));
         mDatabase = FirebaseDatabase.getInstance().getReference("discussion");
 
-
-    }
-
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // Handle item selection
-        switch (item.getItemId()) {
-            case R.id.menu_search:
-                // The search item is consumed here with no further action.
-                return true;
-            case android.R.id.home:
-                finish();
-                return true;
-            default:
-                return super.onOptionsItemSelected(item);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Each resume empties the list and attaches a fresh adapter. The listener then delivers
-        // every existing child again through onChildAdded.
-        vistors.clear();
+        // The adapter and its listener are set up once for this screen: the listener delivers
+        // every existing child through onChildAdded, then keeps the list current.
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         visitorList.setLayoutManager(mLayoutManager);
         mAdapter = new VisitorListAdapter(getApplicationContext());
@@ -111,10 +88,15 @@ public class VisitorActivity extends AppCompatActivity {
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 ChatModel m = dataSnapshot.getValue(ChatModel.class);
                 m.setId(dataSnapshot.getKey());
-                // Only entries whose user id equals the stored worker_id are passed to the adapter
-                // when they change. Changed entries are not added to vistors.
+                // Only entries whose user id equals the stored worker_id are updated when they
+                // change: the changed entry replaces its row.
                 if (m.getUserId().equals(owner_pref.getPref("worker_id"))) {
-                    mAdapter.addTicket(m);
+                    for (int i = 0; i < vistors.size(); i++) {
+                        if (vistors.get(i).getId().equals(m.getId())) {
+                            vistors.set(i, m);
+                        }
+                    }
+                    mAdapter.updateRecycleView(new ArrayList<>(vistors));
                     Log.e("ctag",new Gson().toJson(m));
                 }
             }
@@ -141,6 +123,21 @@ public class VisitorActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.menu_search:
+                // The search item is consumed here with no further action.
+                return true;
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
     }
 
     /**

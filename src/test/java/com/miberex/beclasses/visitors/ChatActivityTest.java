@@ -15,8 +15,11 @@ import com.miberex.beclasses.model.ChatModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,15 +40,19 @@ public class ChatActivityTest extends AppTest {
     }
 
     /** The chat as the board opens it, with worker w1 signed in as "User". */
-    private static ViewGroup chat() {
+    private static ActivityController<ChatActivity> open() {
         prefs().writePref("worker_id", "w1");
         prefs().writePref("user_name", "User");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("discussionId", "d1").putExtra("name", "Vectors");
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         idle();
-        assertEquals("Vectors", activity.getSupportActionBar().getTitle().toString());
-        return activity.findViewById(R.id.chat_view);
+        assertEquals("Vectors", chat.get().getSupportActionBar().getTitle().toString());
+        return chat;
+    }
+
+    private static ViewGroup chat() {
+        return open().get().findViewById(R.id.chat_view);
     }
 
     /** The shown messages' rows: the chat view's list sits in its first child's scroll view. */
@@ -85,6 +92,28 @@ public class ChatActivityTest extends AppTest {
         assertTrue(Long.parseLong(sent.getTimeStamp()) > 0);
         assertEquals(2, rows(chatView).size());
         assertEquals("Thanks", rows(chatView).get(1).getText().toString());
+    }
+
+    @Test
+    public void everyReplyShowsOnceAfterSendingAndAfterComingBack() {
+        reply("r1", "Hi all", "Asha", "w9", 1000);
+        ActivityController<ChatActivity> chat = open();
+        ViewGroup chatView = chat.get().findViewById(R.id.chat_view);
+        ViewGroup bar = (ViewGroup) chatView.getChildAt(1);
+        ((TextView) bar.getChildAt(0)).setText("Thanks");
+        bar.getChildAt(1).performClick();
+        idle();
+        reply("r2", "Welcome", "Rao", "w8", 5000);
+        idle();
+        chat.pause().resume();
+        idle();
+        reply("r3", "Bye", "Asha", "w9", 6000);
+        idle();
+
+        List<String> shown = new ArrayList<>();
+        for (TextView row : rows(chatView)) shown.add(row.getText().toString());
+        Collections.sort(shown);
+        assertEquals(Arrays.asList("Asha\nBye", "Asha\nHi all", "Rao\nWelcome", "Thanks"), shown);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.miberex.beclasses.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +43,10 @@ public class VisitorActivityTest extends AppTest {
 
     /** The five discussions, a session of batch B1 with the given role, and the laid-out board. */
     private static VisitorActivity board(String role) {
+        return boardController(role).get();
+    }
+
+    private static ActivityController<VisitorActivity> boardController(String role) {
         discussion("d1", "Own batch", "ADMIN", "b1");
         discussion("d2", "Everyone", "ALL", "B2");
         discussion("d3", "Other batch", "ADMIN", "B2");
@@ -49,13 +54,17 @@ public class VisitorActivityTest extends AppTest {
         discussion("d5", "Other batch mates", "ALLBATCH", "B2");
         prefs().writePref("batch", "B1");
         prefs().writePref("role", role);
-        VisitorActivity activity = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        ActivityController<VisitorActivity> board = Robolectric.buildActivity(VisitorActivity.class).setup();
         idle();
+        layout(board.get());
+        return board;
+    }
+
+    private static void layout(VisitorActivity activity) {
         RecyclerView list = activity.findViewById(R.id.visitors);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 3000);
-        return activity;
     }
 
     private static View row(VisitorActivity activity, int i) {
@@ -113,6 +122,25 @@ public class VisitorActivityTest extends AppTest {
             assertEquals(Color.parseColor(labels[i][1]),
                     ((ColorDrawable) row(activity, i).findViewById(R.id.prioprityView).getBackground()).getColor());
         }
+    }
+
+    @Test
+    public void aDiscussionStaysOneRowWhenRepliedToAndAfterComingBack() {
+        prefs().writePref("worker_id", "w9");
+        ActivityController<VisitorActivity> board = boardController("");
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("message", "Me too");
+        reply.put("userId", "w2");
+        reply.put("timeStamp", "1000");
+        db("discussion/d1/replies/r1").setValue(reply);
+        idle();
+        board.pause().resume();
+        idle();
+        db("discussion/d1/replies/r2").setValue(reply);
+        idle();
+
+        layout(board.get());
+        assertEquals(Arrays.asList("Own batch", "Everyone", "Batch mates"), titles(board.get()));
     }
 
     @Test
