@@ -52,4 +52,8 @@ public class DatabaseReference {
         db.listen(path, listener, false);
         return listener;
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        db.unlisten(listener);
+    }
 }

@@ -86,6 +86,11 @@ public class FirebaseDatabase {
         if (!once) registrations.add(new Registration(path, listener));
     }
 
+    /** Stops telling the listener about changes, wherever it was added. */
+    void unlisten(Object listener) {
+        registrations.removeIf(r -> r.listener == listener);
+    }
+
     /** Puts value (a tree node, or null to remove) at path and notifies the listeners it affects. */
     void set(String[] path, Object value) {
         Object oldRoot = root;

@@ -48,6 +48,7 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
     List<TicketLogModel> logModelList;
     List<String> ticketsLogKeyList;
     List<String> ticketsKeyList;
+    ChildEventListener ticketsListener, logListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
 
         // Each ticket event updates the counts and key list, so the buttons and ticketsKeyList
         // follow the "tickets" node as it changes.
-        ChildEventListener ticketsListener = new ChildEventListener() {
+        ticketsListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 TicketsModel ticketsModel = dataSnapshot.getValue(TicketsModel.class);
@@ -158,7 +159,7 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
         };
         fbDBTicketRef.addChildEventListener(ticketsListener);
 
-        ChildEventListener logListener = new ChildEventListener() {
+        logListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -193,6 +194,13 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
+                // The ticket's logs as they were are dropped, then all of its logs added again.
+                for (int i = ticketsLogKeyList.size() - 1; i >= 0; i--) {
+                    if (ticketsLogKeyList.get(i).equals(dataSnapshot.getKey())) {
+                        ticketsLogKeyList.remove(i);
+                        logModelList.remove(i);
+                    }
+                }
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                     if (ticketsKeyList.contains(dataSnapshot.getKey())) {
@@ -251,6 +259,14 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
         fbDBTicketLogRef.addChildEventListener(logListener);
 
 
+    }
+
+    /** Only the listeners of the last resume stay attached. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        fbDBTicketRef.removeEventListener(ticketsListener);
+        fbDBTicketLogRef.removeEventListener(logListener);
     }
 
 

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -101,6 +102,21 @@ public class MyTicketsTest extends AppTest {
         return ticket;
     }
 
+    /** Another worker's log, written as AddLogActivity writes one: the log, its logged_by, then the ticket's progress. */
+    static void logByAnotherWorker(String ticket, String key, String message, String progress) {
+        db("ticket_logs/" + ticket + "/" + key).setValue(map("log_message", message, "timestamp", "" + FEB12,
+                "progress", progress + "%"));
+        db("ticket_logs/" + ticket + "/" + key + "/logged_by").setValue(worker("w3", "Kiran"));
+        db("tickets/" + ticket + "/progress").setValue(progress);
+        frame();
+    }
+
+    /** Leaves the screen and comes back to it, as going to another screen and back does. */
+    static void leaveAndComeBack(ActivityController<?> controller) {
+        controller.pause().stop().restart().start().resume();
+        frame();
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -132,12 +148,14 @@ public class MyTicketsTest extends AppTest {
         return (TicketListAdapter.ViewHolder) rows(list).get(position);
     }
 
+    private ActivityController<AllTicketsActivity> controller;
+
     private AllTicketsActivity openMyTickets() {
         prefs().writePref("worker_id", "w1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllTicketsActivity.class).putExtra("list_type", "my");
-        AllTicketsActivity activity = Robolectric.buildActivity(AllTicketsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AllTicketsActivity.class, intent).setup();
         frame();
-        return activity;
+        return controller.get();
     }
 
     @Test
@@ -168,6 +186,25 @@ public class MyTicketsTest extends AppTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TicketDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("t1", EventBus.getDefault().getStickyEvent(TicketsModel.class).getKey());
+    }
+
+    @Test
+    public void anotherWorkersLogAndCloseAfterAResumeKeepEachTicketOnceInItsTab() {
+        db("tickets/t1").setValue(ticket("Whiteboard markers needed", FEB12 + DAY, "false", "0", "10", worker("w1", "Ravi")));
+        db("tickets/t2").setValue(ticket("Projector bulb fused", FEB12, "false", "0", "20", worker("w1", "Ravi")));
+        AllTicketsActivity activity = openMyTickets();
+        leaveAndComeBack(controller);
+        RecyclerView closed = activity.findViewById(R.id.closedticketList);
+        RecyclerView open = activity.findViewById(R.id.openticketList);
+
+        logByAnotherWorker("t2", "l1", "New bulb ordered", "60");
+        assertEquals(Arrays.asList("Whiteboard markers needed", "Projector bulb fused"), notes(open));
+        assertEquals("60%", row(open, 1).progress.getText().toString());
+
+        db("tickets/t1/closed_on").setValue("" + (FEB12 + 2 * DAY));
+        frame();
+        assertEquals(Arrays.asList("Projector bulb fused"), notes(open));
+        assertEquals(Arrays.asList("Whiteboard markers needed"), notes(closed));
     }
 
     @Test

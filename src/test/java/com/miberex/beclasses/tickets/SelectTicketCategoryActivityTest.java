@@ -9,6 +9,7 @@ import com.miberex.beclasses.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
@@ -26,11 +27,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11: the ticket overview with its counts, recent activity and the ways on. */
 public class SelectTicketCategoryActivityTest extends AppTest {
 
+    private ActivityController<SelectTicketCategoryActivity> controller;
+
     private SelectTicketCategoryActivity open() {
         prefs().writePref("worker_id", "w1");
-        SelectTicketCategoryActivity activity = Robolectric.buildActivity(SelectTicketCategoryActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SelectTicketCategoryActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    private static List<String> recentSorted(RecyclerView recent) {
+        List<String> shown = new ArrayList<>();
+        for (RecyclerView.ViewHolder row : rows(recent)) shown.add(text(row.itemView, R.id.logMsgTextView));
+        Collections.sort(shown);
+        return shown;
     }
 
     @Test
@@ -75,11 +85,23 @@ public class SelectTicketCategoryActivityTest extends AppTest {
         }
         RecyclerView recent = open().findViewById(R.id.recentActivityRecycleView);
 
-        List<String> shown = new ArrayList<>();
-        for (RecyclerView.ViewHolder row : rows(recent)) shown.add(text(row.itemView, R.id.logMsgTextView));
-        Collections.sort(shown);
         assertEquals(Arrays.asList("Kiran added a new log on Ticket Fix door", "Kiran added a new log on Ticket Old pump",
-                "Meera added a new log on Ticket Fix door", "Rao added a new log on Ticket Old pump"), shown);
+                "Meera added a new log on Ticket Fix door", "Rao added a new log on Ticket Old pump"), recentSorted(recent));
+    }
+
+    @Test
+    public void anotherWorkersLogsAfterAResumeAddOneRowEach() {
+        db("tickets/t1").setValue(ticket("Fix door", FEB12, "false", "3", "45", worker("w1", "Ravi")));
+        db("tickets/t2").setValue(ticket("Old pump", FEB12, "false", "0", null, worker("w1", "Ravi")));
+        db("ticket_logs/t1/l1").setValue(map("log_message", "half done", "timestamp", "" + FEB12,
+                "logged_by", worker("w2", "Sita")));
+        RecyclerView recent = open().findViewById(R.id.recentActivityRecycleView);
+        leaveAndComeBack(controller);
+
+        logByAnotherWorker("t1", "l2", "hinges fixed", "80");
+        logByAnotherWorker("t2", "l3", "first look", "10");
+        assertEquals(Arrays.asList("Kiran added a new log on Ticket Fix door", "Kiran added a new log on Ticket Old pump",
+                "Sita added a new log on Ticket Fix door"), recentSorted(recent));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J13 (Info tab) and J14 (Logs tab) of TicketDetailActivity. */
 public class TicketDetailActivityTest extends AppTest {
 
+    private ActivityController<TicketDetailActivity> controller;
+
     /** Opens ticket t1 as the lists do: posted sticky, then the screen started. */
     private TicketDetailActivity open(String closedOn) {
         prefs().writePref("worker_id", "w1");
@@ -47,9 +50,9 @@ public class TicketDetailActivityTest extends AppTest {
         db("workers/w1").setValue(worker("w1", "Ravi"));
         db("tickets/t1").setValue(ticket("Fix door", FEB12, closedOn, "3", "45.678", worker("w1", "Ravi")));
         EventBus.getDefault().postSticky(model("t1"));
-        TicketDetailActivity activity = Robolectric.buildActivity(TicketDetailActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TicketDetailActivity.class).setup();
         frame();
-        return activity;
+        return controller.get();
     }
 
     private static List<String> texts(RecyclerView list, int id) {
@@ -116,6 +119,23 @@ public class TicketDetailActivityTest extends AppTest {
         assertEquals("On : 14 Feb 2019", text(activity.getWindow().getDecorView(), R.id.closed));
         assertEquals(View.GONE, activity.findViewById(R.id.addWorkerFab).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
+    }
+
+    @Test
+    public void anotherWorkersLogAfterAResumeShowsOnceWithItsWriter() {
+        db("ticket_logs/t1/l0").setValue(map("log_message", "Started work", "timestamp", "" + FEB12,
+                "progress", "10%", "logged_by", worker("w2", "Sita")));
+        db("ticket_logs/t1/l1").setValue(map("log_message", "Half done", "timestamp", "" + FEB12,
+                "progress", "50%", "logged_by", worker("w2", "Sita")));
+        TicketDetailActivity activity = open("false");
+        ((ViewPager) activity.findViewById(R.id.ticketViewPager)).setCurrentItem(1);
+        frame();
+        leaveAndComeBack(controller);
+
+        logByAnotherWorker("t1", "l2", "Hinges fixed", "80");
+        RecyclerView logs = activity.findViewById(R.id.logRecyclerView);
+        assertEquals(Arrays.asList("Started work", "Half done", "Hinges fixed"), texts(logs, R.id.ticket_note));
+        assertEquals("Kiran | 98w3", text(rows(logs).get(2).itemView, R.id.name));
     }
 
     @Test

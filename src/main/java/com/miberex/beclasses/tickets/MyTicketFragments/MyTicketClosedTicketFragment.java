@@ -48,6 +48,7 @@ public class MyTicketClosedTicketFragment extends Fragment implements SearchView
     @BindView(R.id.closedticketList) protected RecyclerView closedticketList;
     private FormHelper helper;
     private TicketListAdapter mAdapter;
+    private ChildEventListener ticketsListener;
 
     List<TicketsModel> allTickets = new ArrayList<>();
     List<TicketsModel> completedTickets = new ArrayList<>();
@@ -81,7 +82,7 @@ public class MyTicketClosedTicketFragment extends Fragment implements SearchView
         closedticketList.setLayoutManager(mLayoutManager);
         mAdapter = new TicketListAdapter(context.getApplicationContext());
         closedticketList.setAdapter(mAdapter);
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        ticketsListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 TicketsModel ticket = dataSnapshot.getValue(TicketsModel.class);
@@ -95,8 +96,7 @@ public class MyTicketClosedTicketFragment extends Fragment implements SearchView
                         // value, including an empty string, counts as closed.
                         if (!ticket.getClosed_on().equals("false")) {
                         mAdapter.addTicket(ticket);
-                        // completedTickets is what search filters. Only tickets that arrive
-                        // through onChildAdded are searchable.
+                        // completedTickets is what search filters.
                         completedTickets.add(ticket);
                     }}
                 }
@@ -107,15 +107,19 @@ public class MyTicketClosedTicketFragment extends Fragment implements SearchView
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 TicketsModel ticket = dataSnapshot.getValue(TicketsModel.class);
                 ticket.setKey(dataSnapshot.getKey());
+                // The ticket as it was is dropped; it comes back only if it still passes the filter.
+                for (int i = completedTickets.size() - 1; i >= 0; i--) {
+                    if (completedTickets.get(i).getKey().equals(ticket.getKey())) completedTickets.remove(i);
+                }
                 for(WorkerModel worker:ticket.getRaised_to()) {
                     Log.d(TAG, "logging:" + new Gson().toJson(worker));
                     if(worker.getWorkerID().equals(helper.getPref("worker_id"))) {
                         if (!ticket.getClosed_on().equals("false")) {
-                            // This uses the same filter as onChildAdded, but the ticket goes to
-                            // the adapter only, not to completedTickets.
-                            mAdapter.addTicket(ticket);}
+                            // This uses the same filter as onChildAdded.
+                            completedTickets.add(ticket);}
                     }
                 }
+                mAdapter.updateRecycleView(new ArrayList<>(completedTickets));
             }
 
             // A removal is only logged. The adapter and completedTickets keep the ticket.
@@ -140,6 +144,13 @@ public class MyTicketClosedTicketFragment extends Fragment implements SearchView
         });
     }
 
+
+    /** Only the listener of the last resume stays attached. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mDatabase.removeEventListener(ticketsListener);
+    }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {

@@ -48,6 +48,7 @@ public class MyTicketOpenTicketFragment extends Fragment implements SearchView.O
     @BindView(R.id.openticketList)protected RecyclerView openticketList;
     private FormHelper helper;
     private TicketListAdapter mAdapter;
+    private ChildEventListener ticketsListener;
     List<TicketsModel> allTickets = new ArrayList<>();
     List<TicketsModel> openTickets = new ArrayList<>();
 
@@ -79,7 +80,7 @@ public class MyTicketOpenTicketFragment extends Fragment implements SearchView.O
         openticketList.setLayoutManager(mLayoutManager);
         mAdapter = new TicketListAdapter(context.getApplicationContext());
         openticketList.setAdapter(mAdapter);
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        ticketsListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 TicketsModel ticket = dataSnapshot.getValue(TicketsModel.class);
@@ -93,8 +94,7 @@ public class MyTicketOpenTicketFragment extends Fragment implements SearchView.O
                         // date all fall to the else branch.
                         if (ticket.getClosed_on().equals("false")) {
                             mAdapter.addTicket(ticket);
-                            // openTickets is what search filters. Only tickets that arrive through
-                            // onChildAdded are searchable.
+                            // openTickets is what search filters.
                             openTickets.add(ticket);
                             // Open tickets are logged under "ctag" and all others under "otag".
                             Log.e("ctag",new Gson().toJson(ticket));}else{
@@ -108,17 +108,21 @@ public class MyTicketOpenTicketFragment extends Fragment implements SearchView.O
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 TicketsModel ticket = dataSnapshot.getValue(TicketsModel.class);
                 ticket.setKey(dataSnapshot.getKey());
+                // The ticket as it was is dropped; it comes back only if it still passes the filter.
+                for (int i = openTickets.size() - 1; i >= 0; i--) {
+                    if (openTickets.get(i).getKey().equals(ticket.getKey())) openTickets.remove(i);
+                }
                 for(WorkerModel worker:ticket.getRaised_to()){
                     Log.d(TAG, "logging:" + new Gson().toJson(worker));
                     if(worker.getWorkerID().equals(helper.getPref("worker_id"))){
-                        // This uses the same filter as onChildAdded, but the ticket goes to the
-                        // adapter only, not to openTickets.
+                        // This uses the same filter as onChildAdded.
                         if (ticket.getClosed_on().equals("false")) {
-                            mAdapter.addTicket(ticket);
+                            openTickets.add(ticket);
                             Log.e("ctag",new Gson().toJson(ticket));}else{
                             Log.e("otag",new Gson().toJson(ticket));}
                     }
                 }
+                mAdapter.updateRecycleView(new ArrayList<>(openTickets));
             }
 
             // A removal is only logged. The adapter and openTickets keep the ticket.
@@ -143,6 +147,13 @@ public class MyTicketOpenTicketFragment extends Fragment implements SearchView.O
         });
     }
 
+
+    /** Only the listener of the last resume stays attached. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mDatabase.removeEventListener(ticketsListener);
+    }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {

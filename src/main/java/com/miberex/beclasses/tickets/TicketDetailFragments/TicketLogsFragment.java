@@ -50,6 +50,8 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
     private DatabaseReference mDatabase, ticketDatabase;
     TicketsModel ticketsModel;
     ArrayList<TicketLogResp> logModels;
+    ArrayList<String> logKeys;
+    ChildEventListener logListener;
     String TAG = "logging";
     Context activityContext;
 
@@ -74,6 +76,7 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
         Log.e("ticket", new Gson().toJson(ticketID));
 
         logModels = new ArrayList<>();
+        logKeys = new ArrayList<>();
         mDatabase = FirebaseDatabase.getInstance().getReference("ticket_logs/" + ticketID);
         ticketDatabase = FirebaseDatabase.getInstance().getReference("tickets/" + ticketID);
 
@@ -106,6 +109,7 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
         // Cleared on each resume because attaching the child listener below delivers every
         // existing log again through onChildAdded.
         logModels.clear();
+        logKeys.clear();
 
 
 
@@ -134,13 +138,14 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
         };
         ticketDatabase.addValueEventListener(ticketListener);
 
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        logListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 TicketLogResp ticketLogResp = dataSnapshot.getValue(TicketLogResp.class);
                 Log.e("ticketRespose", new Gson().toJson(ticketLogResp));
 
                 logModels.add(ticketLogResp);
+                logKeys.add(dataSnapshot.getKey());
                 mAdapter.updateList(logModels);
             }
 
@@ -149,7 +154,7 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
                 TicketLogResp ticketLogResp = dataSnapshot.getValue(TicketLogResp.class);
                 Log.e("ticketRespose", new Gson().toJson(ticketLogResp));
 
-                logModels.add(ticketLogResp);
+                logModels.set(logKeys.indexOf(dataSnapshot.getKey()), ticketLogResp);
                 mAdapter.updateList(logModels);
             }
 
@@ -168,6 +173,13 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
 
             }
         });
+    }
+
+    /** Only the listener of the last resume stays attached. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mDatabase.removeEventListener(logListener);
     }
 
     @Override
