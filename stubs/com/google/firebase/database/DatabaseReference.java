@@ -56,4 +56,8 @@ public class DatabaseReference {
     public void removeEventListener(ChildEventListener listener) {
         db.unlisten(listener);
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(listener);
+    }
 }
