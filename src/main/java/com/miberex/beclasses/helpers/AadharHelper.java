@@ -11,6 +11,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -75,15 +76,18 @@ public class AadharHelper {
         // and the next line throws.
         NodeList nodes = doc.getElementsByTagName("PrintLetterBarcodeData");
 
-        // A missing attribute makes getNamedItem return null and the call throws. Fields assigned
-        // before that keep their values and later ones stay null.
+        // A missing uid, name, gender or yob makes getNamedItem return null and the call throws.
+        // Fields assigned before that keep their values and later ones stay null.
         uid =nodes.item(0).getAttributes().getNamedItem("uid").getNodeValue();
         name =nodes.item(0).getAttributes().getNamedItem("name").getNodeValue();
         gender =nodes.item(0).getAttributes().getNamedItem("gender").getNodeValue();
         // dob holds the yob attribute, a year rather than a full date.
         dob =nodes.item(0).getAttributes().getNamedItem("yob").getNodeValue();
-        addr=nodes.item(0).getAttributes().getNamedItem("house").getNodeValue();
-        String tmp = nodes.item(0).getAttributes().getNamedItem("street").getNodeValue();
+        // house and street are optional: a missing one adds nothing to the address.
+        Node house = nodes.item(0).getAttributes().getNamedItem("house");
+        Node street = nodes.item(0).getAttributes().getNamedItem("street");
+        addr = house == null ? "" : house.getNodeValue();
+        String tmp = street == null ? "" : street.getNodeValue();
 
         // House and street are joined with no separator, so "12" and "Main Rd" give "12Main Rd".
         addr=addr.concat(tmp);

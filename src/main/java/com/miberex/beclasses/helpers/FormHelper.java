@@ -51,11 +51,9 @@ public class FormHelper {
             String fileName = "data_" + simpleDateFormat.format(new Date()) + ".json";
 
             File file = new File(dir, fileName);
-            try {
-                FileOutputStream f = new FileOutputStream(file);
+            try (FileOutputStream f = new FileOutputStream(file)) {
                 // Encoded with the platform default charset, which is UTF-8 on Android.
                 f.write(data.getBytes());
-                f.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -80,10 +78,8 @@ public class FormHelper {
             String fileName = simpleDateFormat.format(new Date()) + ".json";
 
             File file = new File(dir, fileName);
-            try {
-                FileOutputStream f = new FileOutputStream(file);
+            try (FileOutputStream f = new FileOutputStream(file)) {
                 f.write(data.getBytes());
-                f.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -109,10 +105,8 @@ public class FormHelper {
             String fileName = "attendance_" + simpleDateFormat.format(new Date()) + ".json";
 
             File file = new File(dir, fileName);
-            try {
-                FileOutputStream f = new FileOutputStream(file);
+            try (FileOutputStream f = new FileOutputStream(file)) {
                 f.write(data.getBytes());
-                f.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -138,10 +132,8 @@ public class FormHelper {
             String fileName = "attendance_" + simpleDateFormat.format(new Date()) + ".json";
 
             File file = new File(dir, fileName);
-            try {
-                FileOutputStream f = new FileOutputStream(file);
+            try (FileOutputStream f = new FileOutputStream(file)) {
                 f.write(data.getBytes());
-                f.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
