@@ -84,7 +84,7 @@ public class WebActivity extends AppCompatActivity implements OnPageChangeListen
         @Override
         protected void onPostExecute(Void aVoid) {
             pdfView.fromStream(inputStream)
-                    .defaultPage(1)
+                    .defaultPage(0)
                     .onPageChange(WebActivity.this)
                     .enableAnnotationRendering(true)
                     .onLoad(WebActivity.this)
@@ -94,8 +94,8 @@ public class WebActivity extends AppCompatActivity implements OnPageChangeListen
                     .onPageError(WebActivity.this)
                     .load();
 
-            // The dialog is hidden once loading is queued, not when the PDF finishes rendering.
-            progressDialog.hide();
+            // The dialog is dismissed once loading is queued, not when the PDF finishes rendering.
+            progressDialog.dismiss();
 
         }
     }

@@ -43,6 +43,7 @@ public class WebActivityTest extends AppTest {
             idle();
         }
         assertEquals(2, pdfView.getPageCount());
+        assertEquals(0, pdfView.getCurrentPage());
         assertFalse(progress.isShowing());
     }
 }

@@ -24,6 +24,7 @@ public class PDFView extends View {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
     private int pageCount;
+    private int currentPage;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,6 +34,11 @@ public class PDFView extends View {
         return pageCount;
     }
 
+    /** The shown page, zero-based: the configured default page once loaded. */
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
     public Configurator fromStream(InputStream stream) {
         return new Configurator(stream);
     }
@@ -40,12 +46,14 @@ public class PDFView extends View {
     public class Configurator {
         private final InputStream stream;
         private OnLoadCompleteListener onLoad;
+        private int defaultPage;
 
         Configurator(InputStream stream) {
             this.stream = stream;
         }
 
         public Configurator defaultPage(int page) {
+            defaultPage = page;
             return this;
         }
 
@@ -91,6 +99,7 @@ public class PDFView extends View {
             int pages = 0;
             while (m.find()) pages++;
             pageCount = pages;
+            currentPage = defaultPage;
             if (onLoad != null) onLoad.loadComplete(pages);
         }
     }

@@ -57,6 +57,7 @@ public class HomeAcitivity extends AppCompatActivity {
      */
     private static DatabaseReference mDatabase;
     private static DatabaseReference feeStatus;
+    private ValueEventListener feeListener;
     WorkerModel worker;
     WebViewOverlay webViewOverlay;
     @BindView(R.id.fees)
@@ -134,9 +135,9 @@ public class HomeAcitivity extends AppCompatActivity {
         batch.setText(formHelper.getPref("batch"));
         className.setText(formHelper.getPref("standard"));
         // The listener fires once with the current data and again on every change under
-        // students/<workerID>.
+        // students/<workerID>, until onDestroy removes it.
         feeStatus = FirebaseDatabase.getInstance().getReference("students/" + worker.getWorkerID());
-        feeStatus.addValueEventListener(new ValueEventListener() {
+        feeListener = feeStatus.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Looks for a child named feeStatus, ignoring case. Any value other than "PAID" in
@@ -180,7 +181,7 @@ public class HomeAcitivity extends AppCompatActivity {
         String state = frmhelper.getPref("atten_state");
 
         FirebaseMessaging.getInstance().subscribeToTopic("news");
-        Log.e("FIREBASE TOKEN", FirebaseInstanceId.getInstance().getToken());
+        Log.e("FIREBASE TOKEN", "" + FirebaseInstanceId.getInstance().getToken());
         // Created here but only registered in onResume, so it only gets broadcasts while the
         // activity is in the foreground.
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
@@ -190,7 +191,7 @@ public class HomeAcitivity extends AppCompatActivity {
                 if (intent.getAction().equals("registrationComplete")) {
                     // now subscribe to `global` topic to receive app wide notifications
                     FirebaseMessaging.getInstance().subscribeToTopic("global");
-                    Log.e("FIREBASE TOKEN", FirebaseInstanceId.getInstance().getToken());
+                    Log.e("FIREBASE TOKEN", "" + FirebaseInstanceId.getInstance().getToken());
                 } else if (intent.getAction().equals("pushNotification")) {
                     // new push notification is received
                     String message = intent.getStringExtra("message");
@@ -225,6 +226,12 @@ public class HomeAcitivity extends AppCompatActivity {
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        feeStatus.removeEventListener(feeListener);
+        super.onDestroy();
     }
 
     /**

@@ -32,6 +32,9 @@ public class LoginActivity extends AppCompatActivity {
     Button signIn;
     DatabaseReference mDatabase;
     private List<BatchModel> batchList = new ArrayList<>();
+    // The key of each batch in batchList, at the same index.
+    private List<String> batchKeys = new ArrayList<>();
+    private ChildEventListener valueEventListener;
     DatabaseReference batchListDb;
     MaterialSpinner spinner;
     private SpinnerAdapter adapter;
@@ -68,12 +71,13 @@ public class LoginActivity extends AppCompatActivity {
         batchList.clear();
         new FormHelper(this);
         // onChildAdded fires once for each existing child of "standards", then again for each
-        // child added later.
-        ChildEventListener valueEventListener = batchListDb.addChildEventListener(new ChildEventListener() {
+        // child added later, until onDestroy removes the listener.
+        valueEventListener = batchListDb.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 BatchModel batchName = dataSnapshot.getValue(BatchModel.class);
                 batchList.add(batchName);
+                batchKeys.add(dataSnapshot.getKey());
                 // Hands the whole list to the spinner again on every added batch.
                 spinner.setItems(batchList);
                 adapter.notifyDataSetChanged();
@@ -82,7 +86,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 BatchModel batchName = dataSnapshot.getValue(BatchModel.class);
-                batchList.add(batchName);
+                batchList.set(batchKeys.indexOf(dataSnapshot.getKey()), batchName);
+                spinner.setItems(batchList);
                 adapter.notifyDataSetChanged();
             }
 
@@ -90,6 +95,10 @@ public class LoginActivity extends AppCompatActivity {
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Log.d(TAG, "onChildRemoved:" + dataSnapshot.getKey());
                 String removedId = dataSnapshot.getKey();
+                batchList.remove(batchKeys.indexOf(removedId));
+                batchKeys.remove(removedId);
+                spinner.setItems(batchList);
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -125,10 +134,12 @@ public class LoginActivity extends AppCompatActivity {
 
 
     public void getUserFromFirebase() {
-        // With no selection, the first loaded batch is used. This needs at least one batch loaded,
-        // or get(0) throws IndexOutOfBoundsException.
-        if (selectedBatch.equalsIgnoreCase(""))
+        // With no selection, the first loaded batch is used; with none loaded yet, nothing happens.
+        if (selectedBatch.equalsIgnoreCase("")) {
+            if (batchList.isEmpty())
+                return;
             selectedBatch = batchList.get(0).getBatchName();
+        }
         // app_state "2" makes MainActivity open HomeAcitivity on later launches.
         formHelper.writePref("app_state", "2");
         formHelper.writePref("user_mob", "");
@@ -146,6 +157,12 @@ public class LoginActivity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        batchListDb.removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     public void openWhatsApp(View view) {

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2: sign in by picking a batch. */
@@ -62,5 +63,11 @@ public class LoginActivityTest extends AppTest {
         signIn(activity);
         assertEquals("Batch A", prefs().getPref("batch"));
         assertEquals("Batch A", prefs().getPref("standard"));
+    }
+
+    @Test
+    public void signInBeforeAnyBatchHasLoadedStaysOnLogin() {
+        assertNull(signIn(open()));
+        assertEquals("", prefs().getPref("app_state"));
     }
 }
