@@ -33,7 +33,8 @@ import static android.content.ContentValues.TAG;
  */
 public class ChatActivity extends AppCompatActivity {
 
-    private static DatabaseReference mDatabase;
+    private DatabaseReference mDatabase;
+    private ChildEventListener repliesListener;
     @BindView(R.id.chat_view)
     protected ChatView chatView;
     List<ChatMessage> messages = new ArrayList<>();
@@ -58,7 +59,7 @@ public class ChatActivity extends AppCompatActivity {
         discussionId = i.getStringExtra("discussionId");
 
         actionBar.setTitle(Html.fromHtml(i.getStringExtra("name")));
-        // mDatabase is static and is reassigned each time a discussion is opened.
+        // Each chat screen keeps its own discussion's replies reference.
         mDatabase = FirebaseDatabase.getInstance().getReference("discussion/" + discussionId + "/replies");
 
         chatView.setOnSentMessageListener(new ChatView.OnSentMessageListener() {
@@ -97,8 +98,8 @@ public class ChatActivity extends AppCompatActivity {
         });
 
         // Attached once for this screen: it replays every existing reply through onChildAdded,
-        // then keeps the view current, also while the screen is paused.
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        // then keeps the view current, also while the screen is paused, until onDestroy.
+        repliesListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -122,6 +123,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 ChatMessage m = new ChatMessage(model.getMessage(), Long.parseLong(model.getTimeStamp()),
                         model.getUserId().equalsIgnoreCase(form.getPref("worker_id"))? ChatMessage.Type.SENT : ChatMessage.Type.RECEIVED);
+                m.setSender(model.getFrom());
 
                 if(!checkIfExists(messages,m)){
                 chatView.addMessage(m);}
@@ -149,6 +151,12 @@ public class ChatActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(repliesListener);
     }
 
     /**

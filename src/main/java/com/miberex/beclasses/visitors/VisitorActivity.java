@@ -39,6 +39,7 @@ public class VisitorActivity extends AppCompatActivity {
     private FormHelper helper;
     List<ChatModel> vistors = new ArrayList<>();
     private DatabaseReference mDatabase;
+    private ChildEventListener discussionsListener;
 
     private DatabaseReference visitorDb;
     String
@@ -60,13 +61,13 @@ public class VisitorActivity extends AppCompatActivity {
         mDatabase = FirebaseDatabase.getInstance().getReference("discussion");
 
         // The adapter and its listener are set up once for this screen: the listener delivers
-        // every existing child through onChildAdded, then keeps the list current.
+        // every existing child through onChildAdded, then keeps the list current until onDestroy.
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         visitorList.setLayoutManager(mLayoutManager);
         mAdapter = new VisitorListAdapter(getApplicationContext());
         visitorList.setAdapter(mAdapter);
         final FormHelper owner_pref = new FormHelper(VisitorActivity.this);
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        discussionsListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String prevChildName) {
                 ChatModel m = dataSnapshot.getValue(ChatModel.class);
@@ -74,11 +75,12 @@ public class VisitorActivity extends AppCompatActivity {
                 m.setId(dataSnapshot.getKey());
                 // Admins get every entry whose type is not ALLBATCH. Everyone else, and admins for
                 // ALLBATCH entries, get entries whose batches match the stored batch preference or
-                // whose type is ALL. Both comparisons ignore case.
-                if (helper.getPref("role").equalsIgnoreCase("admin") && !m.getType().equalsIgnoreCase("ALLBATCH")) {
+                // whose type is ALL. Both comparisons ignore case; a discussion started without a
+                // type counts as neither ALLBATCH nor ALL.
+                if (helper.getPref("role").equalsIgnoreCase("admin") && !"ALLBATCH".equalsIgnoreCase(m.getType())) {
                     mAdapter.addTicket(m);
                     vistors.add(m);
-                }else  if (m.getBatches().equalsIgnoreCase(helper.getPref("batch")) || m.getType().equalsIgnoreCase("ALL")) {
+                }else  if (m.getBatches().equalsIgnoreCase(helper.getPref("batch")) || "ALL".equalsIgnoreCase(m.getType())) {
                     mAdapter.addTicket(m);
                     vistors.add(m);
                 }
@@ -123,6 +125,12 @@ public class VisitorActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(discussionsListener);
     }
 
     @Override

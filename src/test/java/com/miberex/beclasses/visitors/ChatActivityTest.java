@@ -63,6 +63,13 @@ public class ChatActivityTest extends AppTest {
         return rows;
     }
 
+    private static void send(ViewGroup chatView, String text) {
+        ViewGroup bar = (ViewGroup) chatView.getChildAt(1);
+        ((TextView) bar.getChildAt(0)).setText(text);
+        bar.getChildAt(1).performClick();
+        idle();
+    }
+
     @Test
     public void chatShowsTheRepliesAndSendingWritesOne() {
         reply("r1", "Hi all", "Asha", "w9", 1000);
@@ -126,5 +133,43 @@ public class ChatActivityTest extends AppTest {
         assertEquals(Gravity.START, rows.get(0).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
         assertEquals(Gravity.END, rows.get(1).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
         assertEquals(Gravity.START, rows.get(2).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+    }
+
+    @Test
+    public void aChatOpenedOverAnotherStillPostsToItsOwnDiscussion() {
+        ViewGroup chatView = chat();
+        Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("discussionId", "d2").putExtra("name", "Matrices")).setup().pause().stop().destroy();
+        send(chatView, "Thanks");
+
+        final List<String> posted = new ArrayList<>();
+        db("discussion").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) {
+                for (DataSnapshot d : snapshot.getChildren()) posted.add(d.getKey());
+            }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        idle();
+        assertEquals(Arrays.asList("d1"), posted);
+    }
+
+    @Test
+    public void aChangedReplyShowsItsSender() {
+        reply("r1", "Hi all", "Asha", "w9", 1000);
+        ViewGroup chatView = chat();
+        send(chatView, "Thanks");
+        reply("r1", "Hi all, see page 4", "Asha", "w9", 1000);
+        idle();
+        assertEquals("Asha\nHi all, see page 4", rows(chatView).get(2).getText().toString());
+    }
+
+    @Test
+    public void aClosedChatNoLongerListens() {
+        ActivityController<ChatActivity> chat = open();
+        ViewGroup chatView = chat.get().findViewById(R.id.chat_view);
+        chat.pause().stop().destroy();
+        reply("r1", "Hi all", "Asha", "w9", 1000);
+        idle();
+        assertEquals(0, rows(chatView).size());
     }
 }

@@ -148,4 +148,19 @@ public class VisitorActivityTest extends AppTest {
         assertEquals(Arrays.asList("Own batch", "Everyone", "Other batch", "Batch mates"),
                 titles(board("admin")));
     }
+
+    @Test
+    public void aDiscussionStartedWithoutATypeLeavesTheBoardWorking() {
+        discussion("d6", "No type", null, "B2");
+        assertEquals(Arrays.asList("Own batch", "Everyone", "Batch mates"), titles(board("")));
+    }
+
+    @Test
+    public void aClosedBoardNoLongerListens() {
+        ActivityController<VisitorActivity> board = boardController("");
+        board.pause().stop().destroy();
+        discussion("d7", "Later", "ALL", "B1");
+        idle();
+        assertEquals(3, ((RecyclerView) board.get().findViewById(R.id.visitors)).getAdapter().getItemCount());
+    }
 }
