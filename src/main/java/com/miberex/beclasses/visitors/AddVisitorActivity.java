@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -243,15 +244,22 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorImag
 
 
                 file = new File(picturePath);
-                img_flag = true;
                 FileInputStream fs = null;
                 try {
                     fs = new FileInputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Can't open the image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+                img_flag = true;
 
                 Bitmap bitmap = BitmapFactory.decodeStream(fs);
+                try {
+                    fs.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 imageBytes = stream.toByteArray();
@@ -281,35 +289,37 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorImag
     private static DatabaseReference mDatabase;
 
     /**
-     * Uploads one image to Storage. Once its download URL is known, it writes a new discussion
-     * record carrying that URL. It is called once per image, so each image yields its own record
-     * and its own success dialog.
+     * Uploads one image to Storage. It is called once per image; once the download URLs of all
+     * of them are known, one discussion record is written carrying the first image's URL, with
+     * one success dialog.
      */
     private void sendImage(byte[] img) {
 
         int len = collList.size();
+        final boolean first = img == collList.get(0);
         final ProgressDialog pd = new ProgressDialog(AddVisitorActivity.this);
         pd.setTitle("Please Wait...");
         pd.setMessage("Uploading Image");
         pd.show();
-        // Not cancelable, so it stays up while the upload runs. It is hidden on failure or once
-        // the URL arrives.
+        // Not cancelable, so it stays up while the upload runs. It is dismissed on failure or
+        // once the URL arrives.
         pd.setCancelable(false);
 
         storage = FirebaseStorage.getInstance();
         final StorageReference storageRef = storage.getReferenceFromUrl("gs://app-bucket.example/");
 
         Calendar rightNow = Calendar.getInstance();
-        // The object name depends only on HelperClass.getTodaysEpochTime(), so uploads that get
-        // the same value write to the same path.
-        final StorageReference imagesRef = storageRef.child("images" + HelperClass.getTodaysEpochTime() + ".jpg");
+        // The object name is the time plus the image's place in collList, so the images sent in
+        // one loop get different paths.
+        final StorageReference imagesRef = storageRef.child("images" + HelperClass.getTodaysEpochTime() + "_" + collList.indexOf(img) + ".jpg");
 
         UploadTask uploadTask = imagesRef.putBytes(img);
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                // On failure no record is written and the dialog is only hidden.
-                pd.hide();
+                // On failure no record is written; the dialog is dismissed and the user told.
+                pd.dismiss();
+                Toast.makeText(context, "Upload failed", Toast.LENGTH_SHORT).show();
                 Log.e("UPLOAD FAILED", exception.getMessage());
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -326,13 +336,17 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorImag
                         // resets it.
                         uploadCount++;
                         collUrlList.add(img[0]);
-                        img_string = img[0];
+                        if (first) img_string = img[0];
                         System.out.println("img" + img_string);
+                        pd.dismiss();
+                        // The record is written once, when the last image's URL has arrived.
+                        if (collUrlList.size() < collList.size()) {
+                            return;
+                        }
                         // model is a single shared instance, so every field is set again before
                         // each write.
                         model.setImage(img_string);
 
-                        pd.hide();
                         model.setTitle(name.getText().toString());
                         model.setQuery(diagnosis.getText().toString());
                         FormHelper form = new FormHelper(getApplicationContext());
@@ -375,6 +389,12 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorImag
                                 .create()
                                 .show();
                     }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception exception) {
+                        pd.dismiss();
+                        Toast.makeText(context, "Upload failed", Toast.LENGTH_SHORT).show();
+                    }
                 });
             }
         });
@@ -390,11 +410,12 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorImag
 
         if (v.getId() == R.id.xbtn) {
 
-            // With images, records are written from sendImage's callback, one per image. Without
-            // images, one record is written here at once with no image URL.
+            // With images, one record is written from sendImage's callback once all are uploaded.
+            // Without images, one record is written here at once with no image URL.
             if (img_flag) {
 
                 // All uploads start together and can finish in any order.
+                collUrlList.clear();
                 for (byte[] img : collList) {
                     sendImage(img);
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,7 +137,7 @@ public class AddVisitorActivityTest extends AppTest {
     }
 
     @Test
-    public void pickedImagesUploadAndEachWritesADiscussionWithItsUrl() throws Exception {
+    public void pickedImagesUploadAndOneDiscussionCarriesTheFirst() throws Exception {
         System.setProperty("firebase.storage.dir", tmp.newFolder("storage").getPath());
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         File picked = tmp.newFile("picked.jpg");
@@ -158,13 +159,28 @@ public class AddVisitorActivityTest extends AppTest {
         idle();
 
         List<Map<String, Object>> written = discussions();
-        assertEquals(2, written.size());
-        for (Map<String, Object> d : written) {
-            assertEquals("Vectors", d.get("title"));
-            assertEquals("ALL", d.get("type"));
-            assertTrue(new File(Uri.parse((String) d.get("image")).getPath()).isFile());
-        }
+        assertEquals(1, written.size());
+        Map<String, Object> d = written.get(0);
+        assertEquals("Vectors", d.get("title"));
+        assertEquals("ALL", d.get("type"));
+        assertTrue(((String) d.get("image")).endsWith("_0.jpg"));
+        assertTrue(new File(Uri.parse((String) d.get("image")).getPath()).isFile());
         assertEquals("Discussion Started", latestDialogMessage());
+    }
+
+    @Test
+    public void aGalleryImageThatCannotBeOpenedIsLeftOut() {
+        MediaStoreProvider.picked = "/no/such/photo.jpg";
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AddVisitorActivity activity = form("Vectors", "Q", R.id.askall);
+        Intent gallery = pick(activity, R.id.positiveButton);
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        assertEquals("Can't open the image", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.xbtn).performClick();
+        idle();
+        assertEquals(null, discussions().get(0).get("image"));
     }
 
     @Test
