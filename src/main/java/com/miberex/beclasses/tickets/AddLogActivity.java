@@ -51,9 +51,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -92,7 +94,7 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
      */
     static int uploadCount;
     private DatabaseReference ticketDatabase;
-    DecimalFormat decimalFormat = new DecimalFormat("#.#");
+    DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * JPEG bytes of every chosen photo, in pick order; sendData uploads one entry per call to
      * sendImage.
@@ -298,7 +300,8 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
 
 
         // Gallery result: the file path comes from the media DATA column and the image is
-        // re-encoded as JPEG at quality 100.
+        // re-encoded as JPEG at quality 100. A picture with no path or a file that cannot be
+        // opened is not added.
         if (resultCode == RESULT_OK && requestCode == 1010) {
             imageCount++;
             if (null == data) {
@@ -310,20 +313,32 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
             if (cursor != null) {
                 cursor.moveToFirst();
                 String pic_path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                if (pic_path == null) {
+                    cursor.close();
+                    Toast.makeText(this, "Can't open the image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Picasso.with(this)
                         .load(new File(pic_path))
                         .into(img);
                 cursor.close();
                 img.setVisibility(View.GONE);
                 file = new File(pic_path);
-                img_flag = true;
                 FileInputStream in = null;
                 try {
                     in = new FileInputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Can't open the image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Bitmap b = BitmapFactory.decodeStream(in);
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                img_flag = true;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 imageBytes = stream.toByteArray();
@@ -342,9 +357,10 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
 
 
     /**
-     * Uploads one photo. len is the photo count at call time; each finished URL bumps uploadCount,
-     * and only the callback that brings it to len writes the log, notifies and leaves. A failed
-     * upload just hides its dialog, so the count never reaches len and no log is written.
+     * Uploads one photo. len is the photo count at call time; each finished URL bumps uploadCount
+     * and dismisses that upload's dialog, and only the callback that brings it to len writes the
+     * log, notifies and leaves. A failed upload dismisses its dialog and says "Upload failed"; the
+     * count never reaches len and no log is written.
      */
     private void sendImage(byte[] byteArray) {
         final int len = collList.size();
@@ -358,15 +374,17 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
 
         Calendar calendar = Calendar.getInstance();
         final StorageReference mountainsRef;
-        // Named by the current epoch time under the ticket's folder.
-        mountainsRef = storageRef.child("ticket_log/" + ticketsModel.getKey() + "/" + HelperClass.getTodaysEpochTime() + ".jpg");
+        // Named by the current epoch time and the photo's place in collList under the ticket's
+        // folder, so photos sent in the same millisecond do not overwrite each other.
+        mountainsRef = storageRef.child("ticket_log/" + ticketsModel.getKey() + "/" + HelperClass.getTodaysEpochTime() + "_" + collList.indexOf(byteArray) + ".jpg");
 
         UploadTask uploadTask = mountainsRef.putBytes(byteArray);
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 // Handle unsuccessful uploads
-                progressDialog.hide();
+                progressDialog.dismiss();
+                Toast.makeText(AddLogActivity.this, "Upload failed", Toast.LENGTH_SHORT).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
@@ -379,6 +397,7 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
                         downloadUrl[0] = uri;
 
                         uploadCount++;
+                        progressDialog.dismiss();
                         collUrlList.add(downloadUrl[0].toString());
                         ticketLogModel.setTicket_photo_List(collUrlList);
                         img_string = downloadUrl[0].toString();
@@ -391,7 +410,6 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
                             mDatabase.child("ticket_logs/" + ticketsModel.getKey() + "/" + key + "/logged_by/").setValue(workerModel);
                             ticketDatabase.setValue("" + progress);
                             createNotifcation();
-                            progressDialog.hide();
                             navigate();
                         }
                     }

@@ -148,6 +148,34 @@ public class AddLogActivityTest extends AppTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Picks the picture at path from the gallery; null is a picture the media store gives no path for. */
+    private static void pickFromGallery(AddLogActivity activity, String path) {
+        Intent gallery = choose(activity, R.id.positiveButton);
+        galleryPath = path;
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
+    @Test
+    public void galleryPictureWithoutAPathIsNotAdded() {
+        AddLogActivity activity = open();
+        pickFromGallery(activity, null);
+
+        assertEquals("Can't open the image", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) activity.findViewById(R.id.logImageRecycler)).getAdapter());
+    }
+
+    @Test
+    public void galleryFileThatCannotBeOpenedIsNotAddedAndTheLogGoesWithoutIt() {
+        AddLogActivity activity = open();
+        pickFromGallery(activity, new File(folder.getRoot(), "deleted.png").getPath());
+        assertEquals("Can't open the image", ShadowToast.getTextOfLatestToast());
+
+        submit(activity, "Checked");
+        assertEquals("Checked", only("ticket_logs/t1").get("log_message"));
+    }
+
     @Test
     public void messageShorterThanTwoCharactersWritesNothing() {
         AddLogActivity activity = open();
