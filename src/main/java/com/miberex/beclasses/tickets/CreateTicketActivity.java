@@ -31,7 +31,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class CreateTicketActivity extends AppCompatActivity {
 
@@ -70,7 +72,7 @@ public class CreateTicketActivity extends AppCompatActivity {
     ArrayList<WorkerModel> selected_workers = new ArrayList<>();
 
     DatabaseReference mDatabase;
-    DecimalFormat decimalFormat = new DecimalFormat("#.#");
+    DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +101,9 @@ public class CreateTicketActivity extends AppCompatActivity {
             @Override
             public void valueChanged(Slider slider, float value) {
                 progress = value;
-                // Rounds to at most one decimal, e.g. 42.37 becomes "42.4%". Float.valueOf turns
-                // "42" back into 42.0, so whole values show as "42.0%".
+                // Rounds to at most one decimal, e.g. 42.37 becomes "42.4%", with a point in any
+                // locale so Float.valueOf can read it. Float.valueOf turns "42" back into 42.0, so
+                // whole values show as "42.0%".
                 progressText.setText(Float.valueOf(decimalFormat.format(progress)) + "%");
             }
         });
@@ -114,7 +117,7 @@ public class CreateTicketActivity extends AppCompatActivity {
                 for (DataSnapshot current_userinfo : dataSnapshot.getChildren()) {
                     WorkerModel current_worker_info = current_userinfo.getValue(WorkerModel.class);
                     current_worker_info.setWorkerID(current_userinfo.getKey());
-                    workers_list.add(current_worker_info);
+                    ((ArrayAdapter<WorkerModel>) addWorkers.getAdapter()).add(current_worker_info);
                 }
             }
 
@@ -126,8 +129,8 @@ public class CreateTicketActivity extends AppCompatActivity {
 
         // setting up autocomplete textview
         final ArrayAdapter<WorkerModel> workersAdapter = new ArrayAdapter<WorkerModel>(this, android.R.layout.simple_dropdown_item_1line, workers_list);
-        // The adapter holds workers_list itself, and the fetch above fills that list after this
-        // point.
+        // The adapter holds workers_list itself; the fetch above adds through the adapter, so a
+        // filter run before the fetch returns still sees the workers.
         addWorkers.setAdapter(workersAdapter);
         addWorkers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -14,6 +14,7 @@ import com.miberex.beclasses.Slider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -84,6 +85,14 @@ public class CreateTicketActivityTest extends AppTest {
         assertEquals(Arrays.asList("NEW_TICKET", "New Ticket Created", "Fix fan", key),
                 Arrays.asList(note.get("notif_type"), note.get("notif_title"), note.get("notif_body"), note.get("ticketID")));
         assertEquals(Arrays.asList("w2", "w1", "w9"), note.get("to_workerID"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void fractionalProgressShowsInALocaleWithADecimalComma() {
+        Slider slider = open().findViewById(R.id.slideure);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth() / 3f, 5, 0));
+        assertEquals("33.3%", text(slider.getRootView(), R.id.progressText));
     }
 
     @Test
