@@ -107,10 +107,11 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                // An empty query shows the full list again, as the same instance rather than a
-                // copy.
+                // Runs on a worker thread, so the rows shown change only in publishResults. An
+                // empty query shows the full list again, as the same instance rather than a copy.
+                List<NotesModal> shownList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    shownList = contactList;
                 } else {
                     List<NotesModal> filteredList = new ArrayList<>();
                     for (NotesModal row : contactList) {
@@ -121,11 +122,11 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -13,6 +13,7 @@ import com.miberex.beclasses.model.NotesModal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,16 @@ public class SubjectListAdapterTest extends AppTest {
 
         list.getChildAt(1).performClick();
         assertEquals(1, picked.size());
+        assertSame(notes.get(1), picked.get(0));
+    }
+
+    @Test
+    public void aRowTappedWhileTheFilterRunsIsTheRowShown() {
+        showList();
+        // the filter's worker-thread half, as a device runs it before the results reach the screen
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "CHEM"));
+        list.getChildAt(1).performClick();
         assertSame(notes.get(1), picked.get(0));
     }
 
