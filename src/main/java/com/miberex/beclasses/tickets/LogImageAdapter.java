@@ -24,9 +24,9 @@ public class LogImageAdapter extends RecyclerView.Adapter<LogImageAdapter.ViewHo
     List<byte[]> collList = new ArrayList<>();
     Context context;
     /**
-     * Static, so the most recently constructed adapter sets the callback for every instance.
+     * The screen that built this adapter, told of each removed photo.
      */
-    private static Imageset imageset;
+    private Imageset imageset;
 
     interface Imageset
     {

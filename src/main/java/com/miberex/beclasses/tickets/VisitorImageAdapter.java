@@ -24,10 +24,9 @@ public class VisitorImageAdapter extends RecyclerView.Adapter<VisitorImageAdapte
     List<byte[]> collList = new ArrayList<>();
     Context context;
     /**
-     * Held statically and set from the context, so the context must be an AddVisitorActivity or
-     * the cast throws.
+     * Set from the context, so the context must be an AddVisitorActivity or the cast throws.
      */
-    private static Imageset imageset;
+    private Imageset imageset;
 
     public VisitorImageAdapter(Context context) {
         this.context = context;
