@@ -7,6 +7,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.SingleRequest;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -142,5 +144,25 @@ public class AllNotesTest extends AppTest {
         assertEquals("Motion", search(searchView, "Kinemat", 1));
         assertEquals("", search(searchView, "kinemat", 0));
         assertEquals("Motion,Acids,Cells", search(searchView, "", 3));
+    }
+
+    @Test
+    public void aTapWhileTheFilterWorksOpensTheRowShown() throws Exception {
+        openNotes();
+        // A device filters on a worker thread and publishes later on the main looper; Robolectric does both at once.
+        Filter filter = ((NotesAdapter) list.getAdapter()).getFilter();
+        Method perform = filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                perform.invoke(filter, "TEST");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        worker.start();
+        worker.join();
+        row(2).itemView.performClick();
+        assertEquals("file:/notes/n3.pdf", shadowOf(activity).getNextStartedActivity().getStringExtra("pdf"));
     }
 }
