@@ -169,9 +169,8 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Vi
     }
 
     public void setFilteredList(ArrayList<TicketsModel> filteredList){
-        // clear() empties the list held until now; filteredList must be a different list, or it is
-        // emptied before it is shown.
-        this.ticketsModelArrayList.clear();
+        // The list held until now is let go, not emptied: it may be the caller's full list.
+        this.ticketsModelArrayList = new ArrayList<>();
         this.ticketsModelArrayList = filteredList;
         notifyDataSetChanged();
     }

@@ -227,9 +227,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
 
 
     public void setFilteredList(ArrayList<ChatModel> filteredlog) {
-        // The current list is emptied in place before being replaced. A list the caller passed
-        // earlier through updateRecycleView loses its contents too.
-        ticketsModelArrayList.clear();
+        // The current list is let go, not emptied, so a list the caller passed earlier through
+        // updateRecycleView keeps its contents.
+        ticketsModelArrayList = new ArrayList<>();
         ticketsModelArrayList = filteredlog;
         notifyDataSetChanged();
     }
