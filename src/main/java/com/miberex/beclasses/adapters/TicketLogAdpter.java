@@ -89,7 +89,7 @@ public class TicketLogAdpter extends RecyclerView.Adapter<TicketLogAdpter.ViewHo
             // when photos are present.
             holder.img.setVisibility(View.GONE);
 
-            if (ticketlog.getTicket_photo_List() == null){
+            if (ticketlog.getTicket_photo_List() == null || ticketlog.getTicket_photo_List().isEmpty()){
                 holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
