@@ -48,6 +48,7 @@ public class ConstructionLogs extends AppCompatActivity implements SearchView.On
     Context context;
     ContructionSiteModel contructionSiteModel;
     private List<AlphabetItem> mAlphabetItems;
+    private ValueEventListener postListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +85,7 @@ public class ConstructionLogs extends AppCompatActivity implements SearchView.On
         // Emptied before the listener attaches, so a search run before the first snapshot arrives
         // matches nothing rather than old entries.
         toiletLogModels.clear();
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot holds all logs, so rebuild the list from scratch
@@ -109,8 +110,14 @@ public class ConstructionLogs extends AppCompatActivity implements SearchView.On
             }
         };
         // Firebase calls this once with the current data and again on every change under the node,
-        // for as long as it stays attached.
+        // until onPause removes it.
         mDatabase.addValueEventListener(postListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mDatabase.removeEventListener(postListener);
     }
 
     @Override

@@ -58,6 +58,7 @@ public class ExpenditureLog extends AppCompatActivity implements SearchView.OnQu
     private FormHelper owner_pref;
     int spent = 0;
     List<ExpenditureModel> expenditureModels = new ArrayList<>();
+    private ValueEventListener postListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,7 +95,7 @@ public class ExpenditureLog extends AppCompatActivity implements SearchView.OnQu
         expenditureModels.clear();
         // Reset before attaching, so nothing stale is shown or searched before the first snapshot.
         spent = 0;
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot holds all expenses, so rebuild the list and total from scratch
@@ -135,6 +136,12 @@ public class ExpenditureLog extends AppCompatActivity implements SearchView.OnQu
             }
         };
         mDatabase.addValueEventListener(postListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mDatabase.removeEventListener(postListener);
     }
 
     @Override

@@ -42,6 +42,7 @@ public class ToiletListActivity extends AppCompatActivity implements SearchView.
     private RecyclerView.LayoutManager mLayoutManager;
     private ToiletListAdapter mAdapter;
     private DatabaseReference mDatabase;
+    private ValueEventListener postListener;
     private List<AlphabetItem> mAlphabetItems;
     String TAG = "logging";
     List<ContructionSiteModel> contructionSiteModels;
@@ -72,8 +73,8 @@ public class ToiletListActivity extends AppCompatActivity implements SearchView.
         contructionSiteModels = new ArrayList<>();
         contructionSiteModels.clear();
         // The listener fires once with the current data and again on every change under
-        // construction_sites.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // construction_sites, until onPause removes it.
+        postListener = mDatabase.addValueEventListener(new ValueEventListener() {
             //get data from firebase when collection is changed
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -138,6 +139,12 @@ public class ToiletListActivity extends AppCompatActivity implements SearchView.
 
         });
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mDatabase.removeEventListener(postListener);
     }
 
 

@@ -8,6 +8,7 @@ import com.miberex.beclasses.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -50,5 +51,22 @@ public class ConstructionLogsTest extends AppTest {
         assertEquals(ViewLogImagesActivity.class.getName(), photos.getComponent().getClassName());
         ViewLogImagesActivity viewer = Robolectric.buildActivity(ViewLogImagesActivity.class, photos).setup().get();
         assertEquals(2, rows((RecyclerView) viewer.findViewById(R.id.recyclerView)).size());
+    }
+
+    @Test
+    public void aLeftScreenStopsListeningAndShowsNewLogsWhenBack() {
+        prefs().writePref("worker_id", "w1");
+        Object ravi = map("name", "Ravi", "mobile_no", "9876543210");
+        db("construction_logs/w1/l1").setValue(map("log_message", "Walls raised", "timestamp", "1555000000000", "logged_by", ravi));
+        ActivityController<ConstructionLogs> screen = Robolectric.buildActivity(ConstructionLogs.class).setup();
+        idle();
+        screen.pause();
+        db("construction_logs/w1/l2").setValue(map("log_message", "Roof laid", "timestamp", "1560000000000", "logged_by", ravi));
+        idle();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        assertEquals(1, rows(list).size());
+        screen.resume();
+        idle();
+        assertEquals(2, rows(list).size());
     }
 }

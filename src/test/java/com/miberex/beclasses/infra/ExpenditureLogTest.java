@@ -10,6 +10,7 @@ import com.miberex.beclasses.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -78,5 +79,20 @@ public class ExpenditureLogTest extends AppTest {
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.amountLayout).getVisibility());
         assertEquals("₹ 1625", text(activity, R.id.amt));
+    }
+
+    @Test
+    public void aLeftScreenStopsListeningAndShowsNewBillsWhenBack() {
+        bill("e1", "1200", "Cement", null);
+        prefs().writePref("worker_id", "w1");
+        ActivityController<ExpenditureLog> screen = Robolectric.buildActivity(ExpenditureLog.class).setup();
+        idle();
+        screen.pause();
+        bill("e2", "350", "Bricks", null);
+        idle();
+        assertEquals("₹ 1200", text(screen.get(), R.id.amt));
+        screen.resume();
+        idle();
+        assertEquals("₹ 1550", text(screen.get(), R.id.amt));
     }
 }

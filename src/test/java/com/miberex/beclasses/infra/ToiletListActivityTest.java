@@ -17,6 +17,7 @@ import com.miberex.beclasses.model.infra.ContructionSiteModel;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -111,5 +112,20 @@ public class ToiletListActivityTest extends AppTest {
         db("construction_sites/s3/closed_on").setValue("1566000000000");
         idle();
         assertEquals(Arrays.asList("Alpha", "delta"), titles(list));
+    }
+
+    @Test
+    public void aLeftScreenStopsListeningAndShowsNewSitesWhenBack() {
+        site("s1", "Alpha", "false");
+        ActivityController<ToiletListActivity> screen = Robolectric.buildActivity(ToiletListActivity.class).setup();
+        idle();
+        screen.pause();
+        site("s2", "Bravo", "false");
+        idle();
+        RecyclerView list = screen.get().findViewById(R.id.ticketList);
+        assertEquals(Arrays.asList("Alpha"), titles(list));
+        screen.resume();
+        idle();
+        assertEquals(Arrays.asList("Alpha", "Bravo"), titles(list));
     }
 }
