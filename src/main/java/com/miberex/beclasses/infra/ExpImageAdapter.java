@@ -22,7 +22,7 @@ public class ExpImageAdapter extends RecyclerView.Adapter<ExpImageAdapter.ViewHo
 
     List<Bitmap> bitmapList = new ArrayList<>();
     List<byte[]> collList = new ArrayList<>();
-    private static Imageset imageset;
+    private Imageset imageset;
     Context context;
 
     interface Imageset {
@@ -31,8 +31,8 @@ public class ExpImageAdapter extends RecyclerView.Adapter<ExpImageAdapter.ViewHo
 
     public ExpImageAdapter(Context context) {
         this.context = context;
-        // The context must be an ExpenditurePostLog, or the cast throws. The callback is static,
-        // so it points to the host of the most recently created adapter.
+        // The context must be an ExpenditurePostLog, or the cast throws. The callback is this
+        // adapter's own host.
         imageset = (ExpenditurePostLog) context;
     }
     @Override

@@ -103,7 +103,7 @@ public class ExpenditurePostLog extends AppCompatActivity implements ExpImageAda
     FormHelper formHelper;
 
     // number of images uploaded so far for the current submission
-    static int uploadCount;
+    int uploadCount;
 
     private static DatabaseReference mDatabase;
 
@@ -243,9 +243,16 @@ public class ExpenditurePostLog extends AppCompatActivity implements ExpImageAda
                     inStream = new FileInputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Can't open the image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Bitmap photo = BitmapFactory.decodeStream(inStream);
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 ByteArrayOutputStream bytes1 = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.PNG, 50, bytes1);
@@ -271,7 +278,7 @@ public class ExpenditurePostLog extends AppCompatActivity implements ExpImageAda
         // pass, it equals the total number of images.
         final int len = collList.size();
 
-        // Each image gets its own dialog, and each one is hidden by its own upload.
+        // Each image gets its own dialog, and each one is dismissed when its own upload ends.
         final ProgressDialog progressDialog = new ProgressDialog(ExpenditurePostLog.this);
         progressDialog.setTitle("Please Wait...");
         progressDialog.setMessage("Uploading");
@@ -284,19 +291,18 @@ public class ExpenditurePostLog extends AppCompatActivity implements ExpImageAda
         final FormHelper prefHelper = new FormHelper(this);
 
         Calendar calendar = Calendar.getInstance();
-        // Only the hour is forced, so the minute, second and millisecond still vary. For example,
-        // 14:30:05.123 becomes 01:30:05.123 of today in the file name.
-        calendar.set(Calendar.HOUR_OF_DAY, 1);
-
+        // Named by the current time and the photo's place in the list, so photos sent in the same
+        // millisecond get names of their own.
         StorageReference ref = storageRef.child("expenditure_logs/"+prefHelper.getPref("worker_id")
-                +"/_images_/"+ calendar.getTimeInMillis() + ".jpg");
+                +"/_images_/"+ calendar.getTimeInMillis() + "_" + collList.indexOf(bb) + ".jpg");
         UploadTask uploadTask = ref.putBytes(bb);
 
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
 
-                progressDialog.hide();
+                progressDialog.dismiss();
+                Toast.makeText(ExpenditurePostLog.this, "Upload failed", Toast.LENGTH_SHORT).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
@@ -309,8 +315,9 @@ public class ExpenditurePostLog extends AppCompatActivity implements ExpImageAda
                         downloadUrl[0] = uri;
 
                         // The count rises only once a download URL is known. A failed upload never
-                        // counts, so with any failure the record is never written.
+                        // counts, so with any failure the record waits for the next submit.
                         uploadCount++;
+                        progressDialog.dismiss();
                         collUrlList.add(downloadUrl[0].toString());
 
                         System.out.println("img"+downloadUrl[0].toString());
@@ -341,7 +348,6 @@ public class ExpenditurePostLog extends AppCompatActivity implements ExpImageAda
                             // Written after the parent. A setValue on the parent replaces the
                             // whole node, so writing paid_by first would erase it.
                             mDatabase.child("expenditure_logs/"+ prefHelper.getPref("worker_id")+"/"+key+"/paid_by/").setValue(workerModel);
-                            progressDialog.hide();
 
                             finish();
                         }
@@ -379,6 +385,9 @@ public class ExpenditurePostLog extends AppCompatActivity implements ExpImageAda
             amt.setError("Can't be bank");
         } else {
 
+            // Each submit starts its count and URLs afresh.
+            uploadCount = 0;
+            collUrlList.clear();
             for (byte[] bytes : collList) {
                 sendImage(bytes);
 

@@ -89,10 +89,9 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
      */
     List<String> collUrlList = new ArrayList<>();
     /**
-     * Counts finished uploads. It is static, so it is shared by every instance, and onCreate
-     * resets it to zero.
+     * Counts finished uploads of the current submission. Each submit resets it to zero.
      */
-    static int var;
+    int var;
 
     private static DatabaseReference mDatabase;
 
@@ -233,8 +232,15 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
                         inputStream = new FileInputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Can't open the image", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
                     byte[] bb = stream.toByteArray();
@@ -278,18 +284,19 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
         final FormHelper owner_pref = new FormHelper(ImageActivity.this);
 
         Calendar cal = Calendar.getInstance();
-        // Only the hour is forced to 1. Minutes, seconds and milliseconds stay current, so a call
-        // at 14:25:07.300 names the file after 01:25:07.300 today.
-        cal.set(Calendar.HOUR_OF_DAY, 1);
+        // Named by the current time and the photo's place in the list, so photos sent in the same
+        // millisecond get names of their own.
         final StorageReference uploadPhotoRef = storageReference.child("construction_logs/" + owner_pref.getPref("worker_id")
-                + "/" + "_images_" + "/" + cal.getTimeInMillis() + ".jpg");
+                + "/" + "_images_" + "/" + cal.getTimeInMillis() + "_" + collList.indexOf(bb) + ".jpg");
 
         final UploadTask uploadTask = uploadPhotoRef.putBytes(bb);
-        // A failed upload only hides the dialog and does not add to var.
+        // A failed upload closes its dialog and says so; it does not add to var, so the log waits
+        // for the next submit.
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-                progressDialog.hide();
+                progressDialog.dismiss();
+                Toast.makeText(ImageActivity.this, "Upload failed", Toast.LENGTH_SHORT).show();
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
@@ -303,6 +310,7 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
                     public void onSuccess(Uri uri) {
                         downloadUrl[0] = uri;
                         var++;
+                        progressDialog.dismiss();
                         collUrlList.add(downloadUrl[0].toString());
                         System.out.println("img" + downloadUrl[0].toString());
                         // Every finished upload pushes a new key, but only the key from the call
@@ -327,7 +335,6 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
                             // logged_by is written under the same key, after the log itself.
                             mDatabase.child("construction_logs/" + owner_pref.getPref("worker_id") + "/" + key + "/logged_by/").setValue(workerModel);
 
-                            progressDialog.hide();
                             finish();
 
                         }
@@ -358,14 +365,17 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
     }
 
     /**
-     * With an empty list only the toast appears, because the loop has nothing to send. Uploads run
-     * in parallel, so the URLs printed below do not yet include this round's results.
+     * With an empty list only the toast appears, because the loop has nothing to send. Each submit
+     * starts its count and URLs afresh. Uploads run in parallel, so the URLs printed below do not
+     * yet include this round's results.
      */
     @OnClick(R.id.next)
     public void submit() {
         if(collList.isEmpty()){
             Toast.makeText(this, "Select an image please", Toast.LENGTH_SHORT).show();
         }
+        var = 0;
+        collUrlList.clear();
         for (byte[] bb : collList) {
             sendImage(bb);
         }

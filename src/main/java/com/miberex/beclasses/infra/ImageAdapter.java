@@ -27,7 +27,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
      * Set by casting the context in the constructor, so the context must be an ImageActivity or a
      * ClassCastException follows.
      */
-    private static Imageset imageset;
+    private Imageset imageset;
 
 
     public ImageAdapter(Context context) {

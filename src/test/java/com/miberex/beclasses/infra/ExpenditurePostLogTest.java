@@ -1,6 +1,7 @@
 package com.miberex.beclasses.infra;
 
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.miberex.beclasses.infra.ImageActivityTest.addPhoto;
+import static com.miberex.beclasses.infra.ImageActivityTest.pickUnreadable;
 import static com.miberex.beclasses.infra.ImageActivityTest.read;
 import static com.miberex.beclasses.infra.ImageActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
@@ -92,5 +94,26 @@ public class ExpenditurePostLogTest extends AppTest {
         idle();
         assertNull(read("expenditure_logs/w1"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadIsToldAndNothingIsSaved() throws IOException {
+        ExpenditurePostLog activity = open();
+        type(activity, R.id.amt, "700");
+        addPhoto(activity, true, tmp.getRoot());
+        System.setProperty("firebase.storage.dir", tmp.newFile().getPath());
+        activity.findViewById(R.id.next).performClick();
+        idle();
+        assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
+        assertNull(read("expenditure_logs/w1"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aGalleryFileThatCannotBeOpenedIsToldAndNotAdded() throws IOException {
+        ExpenditurePostLog activity = open();
+        pickUnreadable(activity);
+        assertEquals("Can't open the image", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) activity.findViewById(R.id.collectionRecycler)).getAdapter());
     }
 }

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -80,6 +83,16 @@ public class ImageActivityTest extends AppTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
     }
 
+    /** Picks from the gallery a file that cannot be opened, as the media store may name one. */
+    static void pickUnreadable(Activity activity) {
+        activity.findViewById(R.id.cam_col).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Gallery.path = "/no/such/picked.png";
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+    }
+
     static Object read(String path) {
         final Object[] value = {null};
         db(path).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -123,5 +136,52 @@ public class ImageActivityTest extends AppTest {
         assertEquals(2, photos.size());
         for (Object url : photos) assertTrue(new File(Uri.parse((String) url).getPath()).isFile());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Runs the main looper's tasks one by one until done says so or none is left. */
+    static void runUntil(Callable<Boolean> done) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!done.call() && !looper.isIdle()) looper.runOneTask();
+    }
+
+    @Test
+    public void aFailedUploadIsToldAndARetrySavesTheRetriedPhotos() throws Exception {
+        signIn();
+        final File first = tmp.newFolder();
+        System.setProperty("firebase.storage.dir", first.getPath());
+        ImageActivity activity = Robolectric.buildActivity(ImageActivity.class).setup().get();
+        addPhoto(activity, true, tmp.getRoot());
+        addPhoto(activity, false, tmp.getRoot());
+        idle();
+        // The first photo is stored; the second finds the storage gone and fails.
+        activity.findViewById(R.id.next).performClick();
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() { return first.list().length > 0; }
+        });
+        System.setProperty("firebase.storage.dir", tmp.newFile().getPath());
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() { return ShadowToast.shownToastCount() > 0; }
+        });
+        System.setProperty("firebase.storage.dir", first.getPath());
+        idle();
+        assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
+        assertNull(read("construction_logs/w1"));
+
+        String retry = tmp.newFolder().getPath();
+        System.setProperty("firebase.storage.dir", retry);
+        activity.findViewById(R.id.next).performClick();
+        idle();
+        Map<?, ?> log = (Map<?, ?>) ((Map<?, ?>) read("construction_logs/w1")).values().iterator().next();
+        List<?> photos = (List<?>) log.get("toilet_photos");
+        assertEquals(2, photos.size());
+        for (Object url : photos) assertTrue(((String) url).contains(retry));
+    }
+
+    @Test
+    public void aGalleryFileThatCannotBeOpenedIsToldAndNotAdded() {
+        ImageActivity activity = Robolectric.buildActivity(ImageActivity.class).setup().get();
+        pickUnreadable(activity);
+        assertEquals("Can't open the image", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) activity.findViewById(R.id.collectionRecycler)).getAdapter());
     }
 }
