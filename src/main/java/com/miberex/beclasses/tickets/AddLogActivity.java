@@ -89,8 +89,8 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
     byte[] imageBytes;
     String img_string;
     /**
-     * Static and shared across instances; onCreate resets it to 0 so a new screen does not count
-     * uploads finished by an earlier one.
+     * Static and shared across instances; onCreate and each submit reset it to 0 so it counts only
+     * the uploads of the current submit.
      */
     static int uploadCount;
     private DatabaseReference ticketDatabase;
@@ -202,6 +202,10 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
         workerModel.setMobile_no(formHelper.getPref("user_mob"));
         if (msg.getText().toString().length() > 1) {
             if (img_flag) {
+                // Each submit starts its count and URLs afresh, so a retry after a failed upload
+                // waits for all its photos and stores only their URLs.
+                uploadCount = 0;
+                collUrlList.clear();
                 for (byte[] list : collList) {
                     sendImage(list);
                 }
