@@ -61,6 +61,7 @@ public class AllTicketsActivity extends AppCompatActivity {
     private DatabaseReference mDatabase;
     private TicketListAdapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
+    private ChildEventListener mCommentListener;
 
     FormHelper helper;
     String TAG = "logging";
@@ -159,7 +160,7 @@ public class AllTicketsActivity extends AppCompatActivity {
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         ticketList.setLayoutManager(mLayoutManager);
         mAdapter = new TicketListAdapter(this);
-        ChildEventListener mCommentListener = new ChildEventListener() {
+        mCommentListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 // New children are listed only in "completed" mode; other modes pick tickets up
@@ -180,7 +181,9 @@ public class AllTicketsActivity extends AppCompatActivity {
                 // worker is among raised_to.
                 TicketsModel tickets = dataSnapshot.getValue(TicketsModel.class);
                 if (toggle.equals("my")) {
-                    // A worker listed twice in raised_to passes the ticket to addTicket twice.
+                    // A worker listed twice in raised_to passes the ticket to addTicket twice; a
+                    // child without raised_to (a note) is raised to no one.
+                    if (tickets.getRaised_to() != null)
                     for (WorkerModel raisedto : tickets.getRaised_to()) {
                         Log.d(TAG, "logging:" + new Gson().toJson(raisedto));
                         // Compared with the worker_id preference, the same id AddLogActivity
@@ -217,11 +220,18 @@ public class AllTicketsActivity extends AppCompatActivity {
                 Log.w(TAG, "postComments:onCancelled", databaseError.toException());
             }
         };
-        // Attached on every resume; Firebase calls onChildAdded once for each existing child, then
-        // for each new one.
+        // Attached on every resume and removed on pause; Firebase calls onChildAdded once for
+        // each existing child, then for each new one.
         mDatabase.addChildEventListener(mCommentListener);
 
 
+    }
+
+    /** Only the listener of the last resume stays attached. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        mDatabase.removeEventListener(mCommentListener);
     }
 
     public void startChat(View view) {

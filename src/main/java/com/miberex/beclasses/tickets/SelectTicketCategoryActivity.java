@@ -125,10 +125,12 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
                 TicketsModel ticketsModel = dataSnapshot.getValue(TicketsModel.class);
-                // Replacement happens only when the list holds an element equal to the new value
-                // under TicketsModel.equals; otherwise the list is left unchanged.
-                if (ticketsModelList.contains(ticketsModel)) {
-                    ticketsModelList.set(ticketsModelList.indexOf(ticketsModel), ticketsModel);
+                ticketsModel.setKey(dataSnapshot.getKey());
+                // The changed ticket replaces the one with its key.
+                for (int i = 0; i < ticketsModelList.size(); i++) {
+                    if (ticketsModelList.get(i).getKey().equals(ticketsModel.getKey())) {
+                        ticketsModelList.set(i, ticketsModel);
+                    }
                 }
                 countTickets(ticketsModelList);
                 extractKeys(ticketsModelList);
@@ -176,14 +178,16 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
                 }
 
 
-                // All three lists are reversed together, so each one reaches the adapter in the
-                // reverse of its current order.
-                Collections.reverse(logModelList);
+                // The adapter gets reversed copies, so the newest log comes first while the lists
+                // keep the order the logs arrived in.
+                List<TicketLogModel> shownLogs = new ArrayList<>(logModelList);
+                List<String> shownKeys = new ArrayList<>(ticketsLogKeyList);
+                Collections.reverse(shownLogs);
                 Collections.reverse(ticketsModelList);
-                Collections.reverse(ticketsLogKeyList);
+                Collections.reverse(shownKeys);
                 // A new adapter and layout manager are attached on each log event, reusing the
-                // same list instances.
-                mAdapter = new RecentActivityRVAdapter(logModelList, ticketsModelList, ticketsLogKeyList, SelectTicketCategoryActivity.this);
+                // same ticket list.
+                mAdapter = new RecentActivityRVAdapter(shownLogs, ticketsModelList, shownKeys, SelectTicketCategoryActivity.this);
                 mLayoutManager = new LinearLayoutManager(SelectTicketCategoryActivity.this);
                 recentRecycleView.setLayoutManager(mLayoutManager);
                 recentRecycleView.setItemAnimator(new DefaultItemAnimator());
@@ -209,10 +213,12 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
                     }
 
                 }
-                Collections.reverse(logModelList);
+                List<TicketLogModel> shownLogs = new ArrayList<>(logModelList);
+                List<String> shownKeys = new ArrayList<>(ticketsLogKeyList);
+                Collections.reverse(shownLogs);
                 Collections.reverse(ticketsModelList);
-                Collections.reverse(ticketsLogKeyList);
-                mAdapter = new RecentActivityRVAdapter(logModelList, ticketsModelList, ticketsLogKeyList, SelectTicketCategoryActivity.this);
+                Collections.reverse(shownKeys);
+                mAdapter = new RecentActivityRVAdapter(shownLogs, ticketsModelList, shownKeys, SelectTicketCategoryActivity.this);
                 mLayoutManager = new LinearLayoutManager(SelectTicketCategoryActivity.this);
                 recentRecycleView.setLayoutManager(mLayoutManager);
                 recentRecycleView.setItemAnimator(new DefaultItemAnimator());
@@ -224,18 +230,19 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
             public void onChildRemoved(DataSnapshot dataSnapshot) {
 
 
-                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-
-                    if (ticketsKeyList.contains(dataSnapshot.getKey())) {
-                        ticketsLogKeyList.add(dataSnapshot.getKey());
-                        logModelList.add(snapshot.getValue(TicketLogModel.class));
+                // The removed ticket's logs are dropped.
+                for (int i = ticketsLogKeyList.size() - 1; i >= 0; i--) {
+                    if (ticketsLogKeyList.get(i).equals(dataSnapshot.getKey())) {
+                        ticketsLogKeyList.remove(i);
+                        logModelList.remove(i);
                     }
-
                 }
-                Collections.reverse(logModelList);
+                List<TicketLogModel> shownLogs = new ArrayList<>(logModelList);
+                List<String> shownKeys = new ArrayList<>(ticketsLogKeyList);
+                Collections.reverse(shownLogs);
                 Collections.reverse(ticketsModelList);
-                Collections.reverse(ticketsLogKeyList);
-                mAdapter = new RecentActivityRVAdapter(logModelList, ticketsModelList, ticketsLogKeyList, SelectTicketCategoryActivity.this);
+                Collections.reverse(shownKeys);
+                mAdapter = new RecentActivityRVAdapter(shownLogs, ticketsModelList, shownKeys, SelectTicketCategoryActivity.this);
                 mLayoutManager = new LinearLayoutManager(SelectTicketCategoryActivity.this);
                 recentRecycleView.setLayoutManager(mLayoutManager);
                 recentRecycleView.setItemAnimator(new DefaultItemAnimator());

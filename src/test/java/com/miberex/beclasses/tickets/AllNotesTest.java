@@ -19,6 +19,7 @@ import com.miberex.beclasses.visitors.VisitorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,13 +35,16 @@ public class AllNotesTest extends AppTest {
     private AllTicketsActivity activity;
     private RecyclerView list;
 
+    private ActivityController<AllTicketsActivity> controller;
+
     private void openNotes() {
         note("n1", "Motion", "Physics", "Kinematics", "notes");
         note("n2", "Acids", "Chemistry", "Reactions", "test");
         note("n3", "Cells", "Biology", "Life", "quiz");
         // As HomeAcitivity.categorySelect starts it: no list_type extra.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllTicketsActivity.class);
-        activity = Robolectric.buildActivity(AllTicketsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AllTicketsActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         list = activity.findViewById(R.id.notesList);
         layout();
@@ -111,6 +115,16 @@ public class AllNotesTest extends AppTest {
         viewWithText("Discussion").performClick();
         assertEquals(VisitorActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNoteEditedAfterAResumeReachesTheScreenOnce() {
+        openNotes();
+        MyTicketsTest.leaveAndComeBack(controller);
+        note("n2", "Acids and bases", "Chemistry", "Reactions", "test");
+        idle();
+        // The screen's own list, hidden under the tabs, takes each edited note once.
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.ticketList)).getAdapter().getItemCount());
     }
 
     private String search(SearchView searchView, String query, int expectedRows) throws Exception {

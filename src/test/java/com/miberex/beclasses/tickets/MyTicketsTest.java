@@ -208,6 +208,51 @@ public class MyTicketsTest extends AppTest {
     }
 
     @Test
+    public void newTicketsAfterAResumeShowOnceInTheirTabs() {
+        AllTicketsActivity activity = openMyTickets();
+        leaveAndComeBack(controller);
+        db("tickets/t1").setValue(ticket("Fix door", FEB12, "false", "0", null, worker("w1", "Ravi")));
+        db("tickets/t2").setValue(ticket("Old pump", FEB12, "" + FEB12, "0", null, worker("w1", "Ravi")));
+        frame();
+        assertEquals(Arrays.asList("Fix door"), notes((RecyclerView) activity.findViewById(R.id.openticketList)));
+        assertEquals(Arrays.asList("Old pump"), notes((RecyclerView) activity.findViewById(R.id.closedticketList)));
+    }
+
+    @Test
+    public void anEditedClosedTicketStaysOnce() {
+        db("tickets/t1").setValue(ticket("Old pump", FEB12, "" + FEB12, "0", null, worker("w1", "Ravi")));
+        RecyclerView closed = openMyTickets().findViewById(R.id.closedticketList);
+        db("tickets/t1/progress").setValue("100");
+        frame();
+        assertEquals(Arrays.asList("Old pump"), notes(closed));
+    }
+
+    @Test
+    public void deletedTicketsLeaveTheirTabsAndSearch() {
+        db("tickets/t1").setValue(ticket("Old pump", FEB12, "" + FEB12, "0", null, worker("w1", "Ravi")));
+        db("tickets/t2").setValue(ticket("Door bell", FEB12, "false", "0", null, worker("w1", "Ravi")));
+        db("tickets/t3").setValue(ticket("Fan", FEB12, "false", "0", null, worker("w1", "Ravi")));
+        AllTicketsActivity activity = openMyTickets();
+        db("tickets/t1").setValue(null);
+        db("tickets/t2").setValue(null);
+        frame();
+
+        search(activity).setQuery("", false);
+        assertEquals(Arrays.asList("Nothing here yet"), notes((RecyclerView) activity.findViewById(R.id.closedticketList)));
+        assertEquals(Arrays.asList("Fan"), notes((RecyclerView) activity.findViewById(R.id.openticketList)));
+    }
+
+    @Test
+    public void aNoteEditedWhileMyNotesIsShownLeavesTheTabs() {
+        db("tickets/t1").setValue(ticket("Fix door", FEB12, "false", "3", null, worker("w1", "Ravi")));
+        db("notes/n1/title").setValue("Motion");
+        AllTicketsActivity activity = openMyTickets();
+        db("notes/n1/title").setValue("Motion and rest");
+        frame();
+        assertEquals(Arrays.asList("Fix door"), notes((RecyclerView) activity.findViewById(R.id.openticketList)));
+    }
+
+    @Test
     public void searchFiltersTheShownTabByNote() {
         db("tickets/t1").setValue(ticket("Old pump", FEB12, "" + FEB12, "0", null, worker("w1", "Ravi")));
         db("tickets/t2").setValue(ticket("Back DOOR jammed", FEB12 + DAY, "" + FEB12, "0", null, worker("w1", "Ravi")));

@@ -36,11 +36,26 @@ public class SelectTicketCategoryActivityTest extends AppTest {
         return controller.get();
     }
 
-    private static List<String> recentSorted(RecyclerView recent) {
+    private static List<String> recent(RecyclerView recent) {
         List<String> shown = new ArrayList<>();
         for (RecyclerView.ViewHolder row : rows(recent)) shown.add(text(row.itemView, R.id.logMsgTextView));
+        return shown;
+    }
+
+    private static List<String> recentSorted(RecyclerView recent) {
+        List<String> shown = recent(recent);
         Collections.sort(shown);
         return shown;
+    }
+
+    /** Tickets Job 1..3, each with one log by Sita. */
+    private RecyclerView openThreeLoggedTickets() {
+        for (int i = 1; i <= 3; i++) {
+            db("tickets/t" + i).setValue(ticket("Job " + i, FEB12, "false", "0", null, worker("w2", "Rao")));
+            db("ticket_logs/t" + i + "/l" + i).setValue(map("log_message", "done", "timestamp", "" + FEB12,
+                    "logged_by", worker("w2", "Sita")));
+        }
+        return open().findViewById(R.id.recentActivityRecycleView);
     }
 
     @Test
@@ -102,6 +117,42 @@ public class SelectTicketCategoryActivityTest extends AppTest {
         logByAnotherWorker("t2", "l3", "first look", "10");
         assertEquals(Arrays.asList("Kiran added a new log on Ticket Fix door", "Kiran added a new log on Ticket Old pump",
                 "Sita added a new log on Ticket Fix door"), recentSorted(recent));
+    }
+
+    @Test
+    public void recentActivityShowsTheNewestTicketsLogFirst() {
+        assertEquals(Arrays.asList("Sita added a new log on Ticket Job 3", "Sita added a new log on Ticket Job 2",
+                "Sita added a new log on Ticket Job 1"), recent(openThreeLoggedTickets()));
+    }
+
+    @Test
+    public void removedLogsLeaveRecentActivity() {
+        RecyclerView recent = openThreeLoggedTickets();
+        db("ticket_logs/t2").setValue(null);
+        idle();
+        assertEquals(Arrays.asList("Sita added a new log on Ticket Job 1", "Sita added a new log on Ticket Job 3"),
+                recentSorted(recent));
+    }
+
+    @Test
+    public void aNewTicketAndItsFirstLogAfterAResumeShowOnce() {
+        SelectTicketCategoryActivity activity = open();
+        leaveAndComeBack(controller);
+        db("tickets/t1").setValue(ticket("Fix door", FEB12, "false", "0", null, worker("w1", "Ravi")));
+        db("ticket_logs/t1/l1").setValue(map("log_message", "done", "timestamp", "" + FEB12,
+                "logged_by", worker("w2", "Sita")));
+        idle();
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.all));
+        assertEquals(1, rows((RecyclerView) activity.findViewById(R.id.recentActivityRecycleView)).size());
+    }
+
+    @Test
+    public void aWorkerAddedToATicketCountsAtOnce() {
+        db("tickets/t1").setValue(ticket("Fix door", FEB12, "false", "0", null, worker("w2", "Sita")));
+        SelectTicketCategoryActivity activity = open();
+        db("tickets/t1/raised_to/1").setValue(worker("w1", "Ravi"));
+        idle();
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.mytickets));
     }
 
     @Test

@@ -122,12 +122,16 @@ public class MyTicketClosedTicketFragment extends Fragment implements SearchView
                 mAdapter.updateRecycleView(new ArrayList<>(completedTickets));
             }
 
-            // A removal is only logged. The adapter and completedTickets keep the ticket.
+            // A removed ticket leaves the adapter and completedTickets.
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 // A ticket has been removed. Find its key
                 Log.d(TAG, "onChildRemoved:" + dataSnapshot.getKey());
                 String ticketKey = dataSnapshot.getKey();
+                for (int i = completedTickets.size() - 1; i >= 0; i--) {
+                    if (completedTickets.get(i).getKey().equals(ticketKey)) completedTickets.remove(i);
+                }
+                mAdapter.updateRecycleView(new ArrayList<>(completedTickets));
             }
 
             @Override

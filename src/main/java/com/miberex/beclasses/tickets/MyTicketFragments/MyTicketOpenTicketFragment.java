@@ -125,12 +125,16 @@ public class MyTicketOpenTicketFragment extends Fragment implements SearchView.O
                 mAdapter.updateRecycleView(new ArrayList<>(openTickets));
             }
 
-            // A removal is only logged. The adapter and openTickets keep the ticket.
+            // A removed ticket leaves the adapter and openTickets.
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 // A ticket has been removed. Find its key
                 Log.d(TAG, "onChildRemoved:" + dataSnapshot.getKey());
                 String ticketKey = dataSnapshot.getKey();
+                for (int i = openTickets.size() - 1; i >= 0; i--) {
+                    if (openTickets.get(i).getKey().equals(ticketKey)) openTickets.remove(i);
+                }
+                mAdapter.updateRecycleView(new ArrayList<>(openTickets));
             }
 
             @Override
