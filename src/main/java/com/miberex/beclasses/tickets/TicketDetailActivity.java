@@ -38,8 +38,7 @@ public class TicketDetailActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Read without removing: the pager posts it again for each tab's fragment, which removes
-        // it.
+        // Read without removing: the pager posts it again for each tab's fragment, which reads it.
         TicketsModel ticketsModel = EventBus.getDefault().getStickyEvent(TicketsModel.class);
         getSupportActionBar().setTitle(ticketsModel.getTicket_note());
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -136,6 +137,52 @@ public class TicketDetailActivityTest extends AppTest {
         RecyclerView logs = activity.findViewById(R.id.logRecyclerView);
         assertEquals(Arrays.asList("Started work", "Half done", "Hinges fixed"), texts(logs, R.id.ticket_note));
         assertEquals("Kiran | 98w3", text(rows(logs).get(2).itemView, R.id.name));
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheTicketAndItsLogs() {
+        db("ticket_logs/t1/l0").setValue(map("log_message", "Started work", "timestamp", "" + FEB12,
+                "logged_by", worker("w2", "Sita")));
+        open("false");
+        controller.recreate();
+        frame();
+        TicketDetailActivity activity = controller.get();
+        assertEquals("Fix door", text(activity.getWindow().getDecorView(), R.id.ticketNoteTextView));
+        assertEquals(Arrays.asList("Started work"), texts((RecyclerView) activity.findViewById(R.id.logRecyclerView), R.id.ticket_note));
+    }
+
+    @Test
+    public void addLogTappedBeforeTheTicketArrivesTakesTheTicketShown() {
+        open("false");
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        // The screen built again, its ticket not yet read back from the database.
+        TicketDetailActivity activity = Robolectric.buildActivity(TicketDetailActivity.class)
+                .create(state).start().postCreate(state).resume().get();
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals("t1", EventBus.getDefault().getStickyEvent(TicketsModel.class).getKey());
+    }
+
+    @Test
+    public void aClosedTicketsNoteDoesNotOfferClosingAgain() {
+        open("" + FEB12).findViewById(R.id.ticketNoteTextView).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aDeletedLogLeavesTheLogsTabAndADeletedTicketLeavesTheScreenUp() {
+        db("ticket_logs/t1/l0").setValue(map("log_message", "Started work", "timestamp", "" + FEB12,
+                "logged_by", worker("w2", "Sita")));
+        db("ticket_logs/t1/l1").setValue(map("log_message", "Half done", "timestamp", "" + FEB12,
+                "logged_by", worker("w2", "Sita")));
+        TicketDetailActivity activity = open("false");
+        db("ticket_logs/t1/l0").setValue(null);
+        frame();
+        assertEquals(Arrays.asList("Half done"), texts((RecyclerView) activity.findViewById(R.id.logRecyclerView), R.id.ticket_note));
+
+        db("tickets/t1").setValue(null);
+        frame();
+        assertEquals("Fix door", text(activity.getWindow().getDecorView(), R.id.ticketNoteTextView));
     }
 
     @Test

@@ -68,9 +68,10 @@ public class TicketInfoFragment extends Fragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fragment_ticket_info, container, false);
         ButterKnife.bind(this, view);
 
-        // Takes the ticket that was posted as a sticky event and removes it, so it is consumed
-        // once. The returned value is null if nothing was posted.
-        ticketsModel = EventBus.getDefault().removeStickyEvent(TicketsModel.class);
+        // Reads the ticket that was posted as a sticky event without removing it, so a view built
+        // again (after the screen turns) finds it too. The returned value is null if nothing was
+        // posted.
+        ticketsModel = EventBus.getDefault().getStickyEvent(TicketsModel.class);
         Log.e("model", new Gson().toJson(ticketsModel));
 
         ticketNoteTextView = view.findViewById(R.id.ticketNoteTextView);
@@ -259,7 +260,8 @@ public class TicketInfoFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == R.id.ticketNoteTextView) {
+        // Only an open ticket offers closing.
+        if (v.getId() == R.id.ticketNoteTextView && ticketsModel.getClosed_on().equals("false")) {
             new AlertDialog.Builder(getActivity())
                     .setTitle("Close Ticket?")
                     .setMessage("Are you sure you want to close the ticket?")
@@ -272,10 +274,12 @@ public class TicketInfoFragment extends Fragment implements View.OnClickListener
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Closing stores today's epoch time in closed_on. This replaces
-                            // "false", which is how other screens tell that the ticket is closed.
+                            // Closing stores today's epoch time in closed_on, in the ticket posted
+                            // below too. This replaces "false", which is how other screens tell
+                            // that the ticket is closed.
+                            ticketsModel.setClosed_on(HelperClass.getTodaysEpochTime());
                             mDatabase = FirebaseDatabase.getInstance().getReference("tickets");
-                            mDatabase.child(ticketsModel.getKey()+"/closed_on").setValue(HelperClass.getTodaysEpochTime());
+                            mDatabase.child(ticketsModel.getKey()+"/closed_on").setValue(ticketsModel.getClosed_on());
 
                             TicketNotifModel mModel = new TicketNotifModel();
                             mModel.setNotif_title("Ticket Closed");

@@ -52,6 +52,7 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
     ArrayList<TicketLogResp> logModels;
     ArrayList<String> logKeys;
     ChildEventListener logListener;
+    ValueEventListener ticketListener;
     String TAG = "logging";
     Context activityContext;
 
@@ -70,9 +71,11 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
         View view = inflater.inflate(R.layout.fragment_ticket_logs, container, false);
         ButterKnife.bind(this, view);
 
-        // Takes the ticket ID posted as a sticky String and removes it. Any sticky String on the
-        // bus would be taken here.
-        String ticketID = EventBus.getDefault().removeStickyEvent(String.class);
+        // Reads the ticket ID posted as a sticky String without removing it, so a view built again
+        // (after the screen turns) finds it too. Any sticky String on the bus would be taken here.
+        String ticketID = EventBus.getDefault().getStickyEvent(String.class);
+        // The ticket posted with it, until the ticket listener in onResume brings the stored one.
+        ticketsModel = EventBus.getDefault().getStickyEvent(TicketsModel.class);
         Log.e("ticket", new Gson().toJson(ticketID));
 
         logModels = new ArrayList<>();
@@ -90,8 +93,8 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ticketsModel is set only by the ticket listener in onResume, so it is null until
-                // the first ticket data has arrived.
+                // ticketsModel is the posted ticket until the ticket listener in onResume has
+                // brought the stored one.
                 EventBus.getDefault().postSticky(ticketsModel);
                 startActivity(new Intent(getActivity(), AddLogActivity.class));
                 getActivity().finish();
@@ -115,10 +118,11 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
 
         // Runs on every change to the ticket, so the add-log button hides as soon as closed_on is
         // no longer "false".
-        ValueEventListener ticketListener = new ValueEventListener() {
+        ticketListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-
+                // A deleted ticket has no value; the last one stays.
+                if (dataSnapshot.getValue() == null) return;
 
                 ticketsModel = dataSnapshot.getValue(TicketsModel.class);
                 ticketsModel.setKey(dataSnapshot.getKey());
@@ -160,7 +164,10 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-
+                int index = logKeys.indexOf(dataSnapshot.getKey());
+                logKeys.remove(index);
+                logModels.remove(index);
+                mAdapter.updateList(logModels);
             }
 
             @Override
@@ -175,11 +182,12 @@ public class TicketLogsFragment extends Fragment implements SearchView.OnQueryTe
         });
     }
 
-    /** Only the listener of the last resume stays attached. */
+    /** Only the listeners of the last resume stay attached. */
     @Override
     public void onPause() {
         super.onPause();
         mDatabase.removeEventListener(logListener);
+        ticketDatabase.removeEventListener(ticketListener);
     }
 
     @Override
