@@ -68,24 +68,12 @@ public class SurveyListAdapterTest extends AppTest {
         layout(list);
         assertEquals("Water", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("Schools", ((TextView) list.getChildAt(1)).getText().toString());
-    }
 
-    @Test
-    public void aFilterLeavesTheCallersFullListToComeBackTo() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SurveyListAdapter adapter = new SurveyListAdapter(activity);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        List<SurveyModel> surveys = new ArrayList<>();
-        for (String name : new String[]{"Health", "Sanitation"})
-            surveys.add(new Gson().fromJson("{\"name\":\"" + name + "\"}", SurveyModel.class));
-        adapter.updateRecycleView(surveys);
+        // a filter leaves the caller's full list to come back to
         adapter.setFilteredList(new ArrayList<>(surveys.subList(1, 2)));
         adapter.setFilteredList(new ArrayList<>(surveys));
         layout(list);
         assertEquals(2, list.getChildCount());
-        assertEquals("Health", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Water", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }

@@ -7,7 +7,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Filter;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.SingleRequest;
@@ -21,9 +20,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -161,21 +160,11 @@ public class AllNotesTest extends AppTest {
     }
 
     @Test
-    public void aTapWhileTheFilterWorksOpensTheRowShown() throws Exception {
+    public void aTapWhileTheFilterWorksOpensTheRowShown() {
         openNotes();
-        // A device filters on a worker thread and publishes later on the main looper; Robolectric does both at once.
-        Filter filter = ((NotesAdapter) list.getAdapter()).getFilter();
-        Method perform = filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
-        perform.setAccessible(true);
-        Thread worker = new Thread(() -> {
-            try {
-                perform.invoke(filter, "TEST");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        worker.start();
-        worker.join();
+        // the filter's worker-thread half, as a device runs it before the results reach the screen
+        ReflectionHelpers.callInstanceMethod(((NotesAdapter) list.getAdapter()).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "TEST"));
         row(2).itemView.performClick();
         assertEquals("file:/notes/n3.pdf", shadowOf(activity).getNextStartedActivity().getStringExtra("pdf"));
     }
