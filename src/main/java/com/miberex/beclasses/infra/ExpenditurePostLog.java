@@ -233,6 +233,11 @@ public class ExpenditurePostLog extends AppCompatActivity implements ExpImageAda
 
                 String selectedImagePath = cursor.getString(cursor.getColumnIndex(arrayOfString[0]));
                 cursor.close();
+                // A picture the media store gives no path for cannot be read from a file.
+                if (selectedImagePath == null) {
+                    Toast.makeText(this, "Can't open the image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 file = new File(selectedImagePath);
 

@@ -224,6 +224,11 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
                     cursor.close();
+                    // A picture the media store gives no path for cannot be read from a file.
+                    if (picturePath == null) {
+                        Toast.makeText(this, "Can't open the image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     file = new File(picturePath);
                     img_flag = true;
 

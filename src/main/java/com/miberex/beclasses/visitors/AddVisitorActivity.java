@@ -236,6 +236,12 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorImag
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(projection[0]);
                 String picturePath = cursor.getString(columnIndex);
+                // A picture the media store gives no path for cannot be read from a file.
+                if (picturePath == null) {
+                    cursor.close();
+                    Toast.makeText(this, "Can't open the image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Picasso.with(this).load(new File(picturePath)).into(img);
                 cursor.close();
                 // The preview is hidden right after loading; picked images appear in the recycler

@@ -112,7 +112,9 @@ public class ExpenditurePostLogTest extends AppTest {
     @Test
     public void aGalleryFileThatCannotBeOpenedIsToldAndNotAdded() throws IOException {
         ExpenditurePostLog activity = open();
-        pickUnreadable(activity);
+        pickUnreadable(activity, "/no/such/picked.png");
+        pickUnreadable(activity, null);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Can't open the image", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) activity.findViewById(R.id.collectionRecycler)).getAdapter());
     }

@@ -83,11 +83,11 @@ public class ImageActivityTest extends AppTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
     }
 
-    /** Picks from the gallery a file that cannot be opened, as the media store may name one. */
-    static void pickUnreadable(Activity activity) {
+    /** Picks from the gallery the path the media store gives: a file that cannot be opened, or none. */
+    static void pickUnreadable(Activity activity, String path) {
         activity.findViewById(R.id.cam_col).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        Gallery.path = "/no/such/picked.png";
+        Gallery.path = path;
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
@@ -180,7 +180,9 @@ public class ImageActivityTest extends AppTest {
     @Test
     public void aGalleryFileThatCannotBeOpenedIsToldAndNotAdded() {
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class).setup().get();
-        pickUnreadable(activity);
+        pickUnreadable(activity, "/no/such/picked.png");
+        pickUnreadable(activity, null);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Can't open the image", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) activity.findViewById(R.id.collectionRecycler)).getAdapter());
     }

@@ -177,6 +177,10 @@ public class AddVisitorActivityTest extends AppTest {
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/8")));
         assertEquals("Can't open the image", ShadowToast.getTextOfLatestToast());
+        MediaStoreProvider.picked = null;
+        shadowOf(activity).receiveResult(pick(activity, R.id.positiveButton), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        assertEquals(2, ShadowToast.shownToastCount());
 
         activity.findViewById(R.id.xbtn).performClick();
         idle();
