@@ -23,7 +23,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.quavoza.models.AlphabetItem;
+import com.viethoa.models.AlphabetItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,4 +1,5 @@
-package com.quavoza.models;
+// Stand-in for the alphabet fast scroller library's AlphabetItem (that library is not served).
+package com.viethoa.models;
 
 /**
  * One letter of the alphabet index: the first list position whose name starts with word.

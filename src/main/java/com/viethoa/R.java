@@ -1,4 +1,4 @@
-package com.quavoza;
+package com.viethoa;
 
 public final class R {
 
