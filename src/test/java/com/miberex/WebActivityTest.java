@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J9: the PDF viewer, opened as a tapped note opens it. */
+/** The PDF viewer, opened as a tapped note opens it. */
 public class WebActivityTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J6: the home screen, as LoginActivity leaves the session. */
+/** The home screen, as LoginActivity leaves the session. */
 public class HomeAcitivityTest extends AppTest {
 
     private HomeAcitivity open(String feeStatus) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the image viewer, opened by a tap on a discussion's image. */
+/** The image viewer, opened by a tap on a discussion's image. */
 public class ImageViewActivityTest extends AppTest {
 
     @Rule

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: sign in by picking a batch. */
+/** Sign in by picking a batch. */
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity open(String... batches) {

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher's router. */
+/** The launcher's router. */
 public class MainActivityTest extends AppTest {
 
     private String launchedScreen() {

@@ -7,7 +7,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertFalse;
 
-/** J31: the screens without behaviour open. */
+/** The screens without behaviour open. */
 public class PlainScreensTest extends AppTest {
 
     @Test

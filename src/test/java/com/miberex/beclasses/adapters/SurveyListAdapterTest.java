@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the survey list, empty and filled, and a tap on a survey. */
+/** The survey list, empty and filled, and a tap on a survey. */
 public class SurveyListAdapterTest extends AppTest {
 
     private static void layout(View view) {

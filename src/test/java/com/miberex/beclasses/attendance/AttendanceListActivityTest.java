@@ -16,7 +16,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J7: the worker's attendance list, opened from Home's attendance tile. */
+/** The worker's attendance list, opened from Home's attendance tile. */
 public class AttendanceListActivityTest extends AppTest {
 
     private static Map<String, Object> entry(String date, String clockIn, String clockOut) {

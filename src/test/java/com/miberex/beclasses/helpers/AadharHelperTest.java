@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: reading a scanned Aadhaar QR code, and starting the scan. */
+/** Reading a scanned Aadhaar QR code, and starting the scan. */
 public class AadharHelperTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: CustomSelectDialog as the discussion form shows it, and CustomAlertDialog. */
+/** CustomSelectDialog as the discussion form shows it, and CustomAlertDialog. */
 public class DialogsTest extends AppTest {
 
     private static String text(Dialog dialog, int id) {

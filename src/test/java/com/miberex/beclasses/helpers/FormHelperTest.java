@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28: form files on external storage, and the one-file-per-key preferences. */
+/** Form files on external storage, and the one-file-per-key preferences. */
 public class FormHelperTest extends AppTest {
 
     /** The one file in that folder, checked by name pattern and content. */

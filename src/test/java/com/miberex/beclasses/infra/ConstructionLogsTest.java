@@ -18,7 +18,7 @@ import static com.miberex.beclasses.infra.ToiletListActivityTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the worker's construction logs, searched by message; add and view photos. */
+/** The worker's construction logs, searched by message; add and view photos. */
 public class ConstructionLogsTest extends AppTest {
 
     @Test

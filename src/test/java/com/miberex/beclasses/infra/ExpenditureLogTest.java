@@ -21,7 +21,7 @@ import static com.miberex.beclasses.infra.ToiletListActivityTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the worker's expenses with the total spent and the site's budget. */
+/** The worker's expenses with the total spent and the site's budget. */
 public class ExpenditureLogTest extends AppTest {
 
     private static void bill(String key, String amount, String purpose, Object photos) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25: amount, paid to, purpose and photos make an expense. */
+/** Amount, paid to, purpose and photos make an expense. */
 public class ExpenditurePostLogTest extends AppTest {
 
     @Rule

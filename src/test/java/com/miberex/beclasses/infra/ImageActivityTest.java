@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: photos from the camera and the gallery and a message make a construction log. */
+/** Photos from the camera and the gallery and a message make a construction log. */
 public class ImageActivityTest extends AppTest {
 
     @Rule

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: a site opens its construction logs, and its expenses with its budget. */
+/** A site opens its construction logs, and its expenses with its budget. */
 public class SingleToiletActivityTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the open construction sites, by name, with search; a tap opens the site. */
+/** The open construction sites, by name, with search; a tap opens the site. */
 public class ToiletListActivityTest extends AppTest {
 
     static Map<String, Object> map(Object... kv) {

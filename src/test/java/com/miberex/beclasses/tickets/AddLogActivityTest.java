@@ -38,7 +38,7 @@ import static com.miberex.beclasses.tickets.MyTicketsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: adding a log to a ticket, with photos from the camera and the gallery. */
+/** Adding a log to a ticket, with photos from the camera and the gallery. */
 public class AddLogActivityTest extends AppTest {
 
     @Rule

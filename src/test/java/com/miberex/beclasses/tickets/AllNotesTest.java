@@ -30,7 +30,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the notes screen as Home's notes tile opens it, with NotesAdapter's filter and icons. */
+/** The notes screen as Home's notes tile opens it, with NotesAdapter's filter and icons. */
 public class AllNotesTest extends AppTest {
 
     private AllTicketsActivity activity;

@@ -24,7 +24,7 @@ import static com.miberex.beclasses.tickets.MyTicketsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: creating a ticket. */
+/** Creating a ticket. */
 public class CreateTicketActivityTest extends AppTest {
 
     private CreateTicketActivity open() {

@@ -35,7 +35,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: AllTicketsActivity with list_type "my", and TicketListAdapter's rules. Holds the tickets tests' helpers. */
+/** AllTicketsActivity with list_type "my", and TicketListAdapter's rules. Holds the tickets tests' helpers. */
 public class MyTicketsTest extends AppTest {
 
     /** 12 Feb 2019 near noon UTC: the same day in any time zone. */

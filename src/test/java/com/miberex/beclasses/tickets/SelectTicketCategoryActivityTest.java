@@ -24,7 +24,7 @@ import static com.miberex.beclasses.tickets.MyTicketsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the ticket overview with its counts, recent activity and the ways on. */
+/** The ticket overview with its counts, recent activity and the ways on. */
 public class SelectTicketCategoryActivityTest extends AppTest {
 
     private ActivityController<SelectTicketCategoryActivity> controller;

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** J30: the subject list of notes, its filter and its row listener. */
+/** The subject list of notes, its filter and its row listener. */
 public class SubjectListAdapterTest extends AppTest {
 
     private final List<NotesModal> picked = new ArrayList<>();

@@ -39,7 +39,7 @@ import static com.miberex.beclasses.tickets.CreateTicketActivityTest.pickWorker;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 (Info tab) and J14 (Logs tab) of TicketDetailActivity. */
+/** The Info tab and the Logs tab of TicketDetailActivity. */
 public class TicketDetailActivityTest extends AppTest {
 
     private ActivityController<TicketDetailActivity> controller;

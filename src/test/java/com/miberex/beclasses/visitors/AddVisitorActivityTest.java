@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: starting a discussion, opened by the board's add button. */
+/** Starting a discussion, opened by the board's add button. */
 public class AddVisitorActivityTest extends AppTest {
 
     @Rule

@@ -27,7 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: a discussion's chat, opened by a long press on the board. */
+/** A discussion's chat, opened by a long press on the board. */
 public class ChatActivityTest extends AppTest {
 
     private static void reply(String key, String message, String from, String userId, long time) {

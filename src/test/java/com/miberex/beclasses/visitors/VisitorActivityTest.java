@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the discussion board, opened by the notes screen's startChat. */
+/** The discussion board, opened by the notes screen's startChat. */
 public class VisitorActivityTest extends AppTest {
 
     private static void discussion(String key, String title, String type, String batches) {
