@@ -147,14 +147,14 @@ public class FormHelper {
      */
     public void writePref(String pref_name, String value) {
         // Each key gets its own preferences file named after the key and is stored under that same
-        // key. Mode 0 is MODE_PRIVATE. commit writes synchronously on the calling thread.
-        SharedPreferences.Editor editor = mContext.getSharedPreferences(pref_name, 0).edit();
+        // key. commit writes synchronously on the calling thread.
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(pref_name, Context.MODE_PRIVATE).edit();
         editor.putString(pref_name, value);
         editor.commit();
     }
 
     public String getPref(String pref_name) {
-        SharedPreferences preferences = mContext.getSharedPreferences(pref_name, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(pref_name, Context.MODE_PRIVATE);
         // A key that was never written reads as "", the same as a cleared one.
         String value = preferences.getString(pref_name, "");
         return value;
