@@ -34,7 +34,7 @@ public class LoginActivity extends AppCompatActivity {
     private List<BatchModel> batchList = new ArrayList<>();
     // The key of each batch in batchList, at the same index.
     private List<String> batchKeys = new ArrayList<>();
-    private ChildEventListener valueEventListener;
+    private ChildEventListener batchListener;
     DatabaseReference batchListDb;
     MaterialSpinner spinner;
     private SpinnerAdapter adapter;
@@ -72,11 +72,11 @@ public class LoginActivity extends AppCompatActivity {
         new FormHelper(this);
         // onChildAdded fires once for each existing child of "standards", then again for each
         // child added later, until onDestroy removes the listener.
-        valueEventListener = batchListDb.addChildEventListener(new ChildEventListener() {
+        batchListener = batchListDb.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                BatchModel batchName = dataSnapshot.getValue(BatchModel.class);
-                batchList.add(batchName);
+                BatchModel batch = dataSnapshot.getValue(BatchModel.class);
+                batchList.add(batch);
                 batchKeys.add(dataSnapshot.getKey());
                 // Hands the whole list to the spinner again on every added batch.
                 spinner.setItems(batchList);
@@ -85,8 +85,8 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-                BatchModel batchName = dataSnapshot.getValue(BatchModel.class);
-                batchList.set(batchKeys.indexOf(dataSnapshot.getKey()), batchName);
+                BatchModel batch = dataSnapshot.getValue(BatchModel.class);
+                batchList.set(batchKeys.indexOf(dataSnapshot.getKey()), batch);
                 spinner.setItems(batchList);
                 adapter.notifyDataSetChanged();
             }
@@ -161,7 +161,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        batchListDb.removeEventListener(valueEventListener);
+        batchListDb.removeEventListener(batchListener);
         super.onDestroy();
     }
 
