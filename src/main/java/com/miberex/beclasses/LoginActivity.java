@@ -69,7 +69,6 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void fetchBatchList() {
         batchList.clear();
-        new FormHelper(this);
         // onChildAdded fires once for each existing child of "standards", then again for each
         // child added later, until onDestroy removes the listener.
         batchListener = batchListDb.addChildEventListener(new ChildEventListener() {
@@ -104,7 +103,6 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                 Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
-                String movedId = dataSnapshot.getKey();
             }
 
             @Override
