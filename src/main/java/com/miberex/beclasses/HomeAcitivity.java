@@ -178,7 +178,6 @@ public class HomeAcitivity extends AppCompatActivity {
         FormHelper frmhelper = new FormHelper(this);
         // After a login from LoginActivity this reads "Hello User !".
         username.setText("Hello " + frmhelper.getPref("user_name") + " !");
-        String state = frmhelper.getPref("atten_state");
 
         FirebaseMessaging.getInstance().subscribeToTopic("news");
         Log.e("FIREBASE TOKEN", "" + FirebaseInstanceId.getInstance().getToken());
