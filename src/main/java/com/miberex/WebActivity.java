@@ -59,12 +59,12 @@ public class WebActivity extends AppCompatActivity implements OnPageChangeListen
     }
 
     @Override
-    public void onPageChanged(int i, int i1) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void onPageError(int i, Throwable throwable) {
+    public void onPageError(int page, Throwable throwable) {
 
     }
 
