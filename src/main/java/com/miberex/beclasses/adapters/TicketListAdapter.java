@@ -131,8 +131,8 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Vi
 
     }
 
-    private String getTicketPriority(String p1) {
-        switch (p1) {
+    private String getTicketPriority(String value) {
+        switch (value) {
             case "0": return "Very Low";
             case "1": return "Low";
             case "2": return "Normal";
@@ -146,8 +146,8 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Vi
      * Returns a colour resource id, which ContextCompat.getColor resolves; a null code throws
      * NullPointerException.
      */
-    private Integer getTicketPriorityColor(String p1) {
-        switch (p1) {
+    private Integer getTicketPriorityColor(String value) {
+        switch (value) {
             case "0": return R.color.VeryLow;
             case "1": return R.color.Low;
             case "2": return R.color.Normal;
