@@ -49,8 +49,8 @@ public class RaisedToAdapter extends RecyclerView.Adapter<RaisedToAdapter.ViewHo
      * Does not notify the adapter; the caller must send a change notification before the new row
      * appears.
      */
-    public void addWorker(WorkerModel note) {
-        WorkerModelArrayList.add(note);
+    public void addWorker(WorkerModel worker) {
+        WorkerModelArrayList.add(worker);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

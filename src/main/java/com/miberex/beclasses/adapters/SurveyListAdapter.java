@@ -101,8 +101,8 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Vi
         notifyDataSetChanged();
     }
 
-    public void addTicket(SurveyModel note) {
-        ticketsModelArrayList.add(note);
+    public void addTicket(SurveyModel survey) {
+        ticketsModelArrayList.add(survey);
         notifyDataSetChanged();
     }
 

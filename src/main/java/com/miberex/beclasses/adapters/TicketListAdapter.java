@@ -179,8 +179,8 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.Vi
      * Appends to the held list, which may be the caller's list from updateRecycleView, then
      * redraws everything.
      */
-    public void addTicket(TicketsModel note) {
-        ticketsModelArrayList.add(note);
+    public void addTicket(TicketsModel ticket) {
+        ticketsModelArrayList.add(ticket);
         notifyDataSetChanged();
     }
 
