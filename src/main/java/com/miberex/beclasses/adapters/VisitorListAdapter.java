@@ -70,24 +70,24 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
     /**
      * The caller's list is kept by reference and every row is redrawn.
      */
-    public void updateRecycleView(List<ChatModel> newTicket) {
-        ticketsModelArrayList = newTicket;
+    public void updateRecycleView(List<ChatModel> list) {
+        ticketsModelArrayList = list;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         if (holder.getItemViewType() != EMPTY_VIEW) {
-            ChatModel ticketsModel = ticketsModelArrayList.get(position);
+            ChatModel chatModel = ticketsModelArrayList.get(position);
             holder.note.setText(ticketsModelArrayList.get(position).getTitle());
-            holder.priority.setText(ticketsModel.getName());
-            holder.raisedto.setText(ticketsModel.getQuery());
+            holder.priority.setText(chatModel.getName());
+            holder.raisedto.setText(chatModel.getQuery());
             // The type is compared ignoring case. "ALL" and "ALLBATCH" get their own colour and
             // label. Any other value, including null, falls through to "Admin only".
-            if ("ALL".equalsIgnoreCase(ticketsModel.getType())) {
+            if ("ALL".equalsIgnoreCase(chatModel.getType())) {
                 holder.prioprityView.setBackgroundColor(Color.parseColor( "#50ADAF"));
                 holder.forWhom.setText("FOR : All Beyond Mates");
-            } else if ("ALLBATCH".equalsIgnoreCase(ticketsModel.getType())) {
+            } else if ("ALLBATCH".equalsIgnoreCase(chatModel.getType())) {
                 holder.prioprityView.setBackgroundColor(Color.parseColor("#6CF7A1"));
                 holder.forWhom.setText("FOR : All Batch Mates");
             } else {
@@ -234,9 +234,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
         notifyDataSetChanged();
     }
 
-    public void addTicket(ChatModel newTicket) {
+    public void addTicket(ChatModel chat) {
         // This appends to whichever list was passed in last and redraws every row.
-        ticketsModelArrayList.add(newTicket);
+        ticketsModelArrayList.add(chat);
         notifyDataSetChanged();
     }
 }
