@@ -28,9 +28,9 @@ public class ExpenditureAdapter extends RecyclerView.Adapter<ExpenditureAdapter.
     private List<ExpenditureModel> expenditureModels = new ArrayList<>();
     Context context;
 
-    public ExpenditureAdapter(Context context, List<ExpenditureModel> members) {
+    public ExpenditureAdapter(Context context, List<ExpenditureModel> expenditureModels) {
         this.context = context;
-        this.expenditureModels = members;
+        this.expenditureModels = expenditureModels;
     }
     private static final int EMPTY_VIEW = 100;
     int mViewType;

@@ -57,9 +57,9 @@ public class ToiletLogAdapter extends RecyclerView.Adapter<ToiletLogAdapter.View
     /**
      * The caller's list is kept by reference and must not be null, because size() is called on it.
      */
-    public ToiletLogAdapter(Context context, ArrayList<ToiletLogModel> TicketLogList) {
+    public ToiletLogAdapter(Context context, ArrayList<ToiletLogModel> toiletLogList) {
         this.context = context;
-        this.ticketLogModelArrayList = TicketLogList;
+        this.ticketLogModelArrayList = toiletLogList;
         notifyDataSetChanged();
     }
 
