@@ -175,12 +175,12 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
     }
 
     /**
-     * A resultCode of -1 is RESULT_OK. Both branches encode to PNG, then add the bytes to collList
-     * and the same bitmap and bytes to the adapter, so the indexes stay parallel.
+     * Both branches encode to PNG, then add the bytes to collList and the same bitmap and bytes to
+     * the adapter, so the indexes stay parallel.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable final Intent data) {
-        if (resultCode == -1 && requestCode == 1011) {
+        if (resultCode == RESULT_OK && requestCode == 1011) {
             Bundle extras = data.getExtras();
             Bitmap bitmap = (Bitmap) extras.get("data");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
