@@ -91,7 +91,7 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
     /**
      * Counts finished uploads of the current submission. Each submit resets it to zero.
      */
-    int var;
+    int uploadCount;
 
     private static DatabaseReference mDatabase;
 
@@ -111,7 +111,7 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
         workerModel = new WorkerModel();
         formHelper = new FormHelper(this);
 
-        var = 0;
+        uploadCount = 0;
         toiletLogModel= new ToiletLogModel();
 
         collectionRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -270,8 +270,8 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
      */
     private void sendImage(final byte[] bb) {
 
-        // len is the photo count when this call starts. It is compared with var, which rises once
-        // per URL received.
+        // len is the photo count when this call starts. It is compared with uploadCount, which rises
+        // once per URL received.
         final int len = collList.size();
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -295,8 +295,8 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
                 + "/" + "_images_" + "/" + cal.getTimeInMillis() + "_" + collList.indexOf(bb) + ".jpg");
 
         final UploadTask uploadTask = uploadPhotoRef.putBytes(bb);
-        // A failed upload closes its dialog and says so; it does not add to var, so the log waits
-        // for the next submit.
+        // A failed upload closes its dialog and says so; it does not add to uploadCount, so the log
+        // waits for the next submit.
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
@@ -314,12 +314,12 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
                     @Override
                     public void onSuccess(Uri uri) {
                         downloadUrl[0] = uri;
-                        var++;
+                        uploadCount++;
                         progressDialog.dismiss();
                         collUrlList.add(downloadUrl[0].toString());
                         System.out.println("img" + downloadUrl[0].toString());
                         // Every finished upload pushes a new key, but only the key from the call
-                        // that brings var up to len is written.
+                        // that brings uploadCount up to len is written.
                         String key = mDatabase.child("construction_logs/" + owner_pref.getPref("worker_id")).push().getKey();
 
 
@@ -330,9 +330,9 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
                         workerModel.setWorkerID(formHelper.getPref("worker_id"));
                         workerModel.setMobile_no(formHelper.getPref("user_mob"));
 
-                        System.out.println("JSSS" + len + "var" + var);
+                        System.out.println("JSSS" + len + "var" + uploadCount);
                         // save the log once every image has been uploaded
-                        if (var == len) {
+                        if (uploadCount == len) {
                             Gson gson = new Gson();
                             String json = gson.toJson(toiletLogModel);
                             System.out.println("JSSS"+json);
@@ -379,7 +379,7 @@ public class ImageActivity extends AppCompatActivity implements ImageAdapter.Ima
         if(collList.isEmpty()){
             Toast.makeText(this, "Select an image please", Toast.LENGTH_SHORT).show();
         }
-        var = 0;
+        uploadCount = 0;
         collUrlList.clear();
         for (byte[] bb : collList) {
             sendImage(bb);
