@@ -223,15 +223,15 @@ public class ExpenditurePostLog extends AppCompatActivity implements ExpImageAda
         // MediaStore DATA column.
         if (resultCode == Activity.RESULT_OK && requestCode == 1010) {
             if(null == intent) return;
-            Uri localObject = intent.getData();
-            String[] arrayOfString = new String[1];
-            arrayOfString[0] = MediaStore.Images.Media.DATA;
-            Cursor cursor = getContentResolver().query(localObject, arrayOfString, null, null, null);
+            Uri selectedImage = intent.getData();
+            String[] filePathColumn = new String[1];
+            filePathColumn[0] = MediaStore.Images.Media.DATA;
+            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             // With no cursor, nothing is added and the pick is silently ignored.
             if (cursor != null) {
                 cursor.moveToFirst();
 
-                String selectedImagePath = cursor.getString(cursor.getColumnIndex(arrayOfString[0]));
+                String selectedImagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 cursor.close();
                 // A picture the media store gives no path for cannot be read from a file.
                 if (selectedImagePath == null) {
