@@ -108,7 +108,7 @@ public class AddVisitorActivity extends AppCompatActivity implements VisitorImag
 
         context = this;
 
-        actionBar.setTitle(Html.fromHtml("<smal"+"l>" + "Create A Group Discussion" + "</smal"+"l>"));
+        actionBar.setTitle(Html.fromHtml("<small>" + "Create A Group Discussion" + "</small>"));
         // model must exist before any radio button is clicked, because onRadioButtonClicked writes
         // into it.
         model = new ChatModel();
