@@ -36,7 +36,6 @@ import com.miberex.beclasses.model.TicketsModel;
 import com.miberex.beclasses.model.WorkerModel;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
@@ -53,7 +52,6 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -376,7 +374,6 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
         storage = FirebaseStorage.getInstance();
         StorageReference storageRef = storage.getReferenceFromUrl("gs://app-bucket.example");
 
-        Calendar calendar = Calendar.getInstance();
         final StorageReference mountainsRef;
         // Named by the current epoch time and the photo's place in collList under the ticket's
         // folder, so photos sent in the same millisecond do not overwrite each other.
@@ -395,7 +392,7 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 final Uri[] downloadUrl = {null};
                 // The download URL is only available once this task completes
-                Task<Uri> task = taskSnapshot.getMetadata().getReference().getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                taskSnapshot.getMetadata().getReference().getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         downloadUrl[0] = uri;
