@@ -202,7 +202,6 @@ public class AllTicketsActivity extends AppCompatActivity {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Log.d(TAG, "onChildRemoved:" + dataSnapshot.getKey());
-                String commentKey = dataSnapshot.getKey();
 
             }
 
@@ -210,7 +209,6 @@ public class AllTicketsActivity extends AppCompatActivity {
             public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
 
-                String movedKey = dataSnapshot.getKey();
 
 
             }

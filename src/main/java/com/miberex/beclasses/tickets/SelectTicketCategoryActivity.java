@@ -151,7 +151,6 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
-                String key = dataSnapshot.getKey();
             }
 
             @Override

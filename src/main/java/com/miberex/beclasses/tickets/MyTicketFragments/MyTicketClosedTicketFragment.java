@@ -137,7 +137,6 @@ public class MyTicketClosedTicketFragment extends Fragment implements SearchView
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String previousChildKey) {
                 Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
-                String ticketKey = dataSnapshot.getKey();
             }
 
             @Override

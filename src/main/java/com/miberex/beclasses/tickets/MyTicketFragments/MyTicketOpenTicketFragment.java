@@ -140,7 +140,6 @@ public class MyTicketOpenTicketFragment extends Fragment implements SearchView.O
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String previousChildKey) {
                 Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
-                String ticketKey = dataSnapshot.getKey();
             }
 
             @Override
