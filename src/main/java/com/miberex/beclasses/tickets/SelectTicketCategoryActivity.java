@@ -16,7 +16,6 @@ import com.miberex.beclasses.R;
 import com.miberex.beclasses.helpers.FormHelper;
 import com.miberex.beclasses.model.TicketLogModel;
 import com.miberex.beclasses.model.TicketsModel;
-import com.miberex.beclasses.model.WorkerModel;
 import com.miberex.beclasses.tickets.TicketDetailFragments.RecentActivityRVAdapter;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -333,9 +332,8 @@ public class SelectTicketCategoryActivity extends AppCompatActivity {
 
             for (int j = 0; j < ticketsModelList.get(i).getRaised_to().size(); j++) {
 
-                // Each raised_to element is cast to WorkerModel and compared with the stored
-                // "worker_id" preference.
-                if (helper.getPref("worker_id").equals(((WorkerModel) ticketsModelList.get(i).getRaised_to().get(j)).getWorkerID())) {
+                // Each raised_to element is compared with the stored "worker_id" preference.
+                if (helper.getPref("worker_id").equals(ticketsModelList.get(i).getRaised_to().get(j).getWorkerID())) {
                     counter = counter + 1;
                 }
             }
