@@ -204,8 +204,8 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
                 // waits for all its photos and stores only their URLs.
                 uploadCount = 0;
                 collUrlList.clear();
-                for (byte[] list : collList) {
-                    sendImage(list);
+                for (byte[] bytes : collList) {
+                    sendImage(bytes);
                 }
             } else {
                 ticketLogModel.setTicket_photo_List(collUrlList);
@@ -374,12 +374,12 @@ public class AddLogActivity extends AppCompatActivity implements LogImageAdapter
         storage = FirebaseStorage.getInstance();
         StorageReference storageRef = storage.getReferenceFromUrl("gs://app-bucket.example");
 
-        final StorageReference mountainsRef;
+        final StorageReference imageRef;
         // Named by the current epoch time and the photo's place in collList under the ticket's
         // folder, so photos sent in the same millisecond do not overwrite each other.
-        mountainsRef = storageRef.child("ticket_log/" + ticketsModel.getKey() + "/" + HelperClass.getTodaysEpochTime() + "_" + collList.indexOf(byteArray) + ".jpg");
+        imageRef = storageRef.child("ticket_log/" + ticketsModel.getKey() + "/" + HelperClass.getTodaysEpochTime() + "_" + collList.indexOf(byteArray) + ".jpg");
 
-        UploadTask uploadTask = mountainsRef.putBytes(byteArray);
+        UploadTask uploadTask = imageRef.putBytes(byteArray);
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
