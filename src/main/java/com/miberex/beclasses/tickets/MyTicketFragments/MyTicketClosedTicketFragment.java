@@ -193,9 +193,9 @@ public class MyTicketClosedTicketFragment extends Fragment implements SearchView
         // This is a case-insensitive substring match on the note. For example, "PUMP" matches
         // "Water pump leak". An empty query matches every ticket and restores the full list.
         ArrayList<TicketsModel> filteredList = new ArrayList<>();
-        for(TicketsModel filter : completedTickets){
-            if (filter.getTicket_note().toLowerCase().contains(newText.toLowerCase()))
-                filteredList.add(filter);
+        for(TicketsModel ticket : completedTickets){
+            if (ticket.getTicket_note().toLowerCase().contains(newText.toLowerCase()))
+                filteredList.add(ticket);
         }
         mAdapter.setFilteredList(filteredList);
         return true;

@@ -196,9 +196,9 @@ public class MyTicketOpenTicketFragment extends Fragment implements SearchView.O
         // This is a case-insensitive substring match on the note. For example, "door" matches
         // "Back DOOR jammed". An empty query matches every ticket and restores the full list.
         ArrayList<TicketsModel> filteredList = new ArrayList<>();
-        for(TicketsModel filter : openTickets){
-            if (filter.getTicket_note().toLowerCase().contains(newText.toLowerCase()))
-                filteredList.add(filter);
+        for(TicketsModel ticket : openTickets){
+            if (ticket.getTicket_note().toLowerCase().contains(newText.toLowerCase()))
+                filteredList.add(ticket);
         }
         mAdapter.setFilteredList(filteredList);
         return true;
