@@ -131,15 +131,11 @@ public class ChatActivity extends AppCompatActivity {
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                String commentKey = dataSnapshot.getKey();
-
                 Log.d(TAG, "onChildRemoved:" + dataSnapshot.getKey());
             }
 
             @Override
             public void onChildMoved(DataSnapshot snapshot, String previousChildKey) {
-                String movedKey = snapshot.getKey();
-
                 Log.d(TAG, "onChildMoved:" + snapshot.getKey());
             }
 

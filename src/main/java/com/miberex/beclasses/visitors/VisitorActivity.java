@@ -106,18 +106,11 @@ public class VisitorActivity extends AppCompatActivity {
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Log.d("ContentValues", "onChildRemoved:" + dataSnapshot.getKey());
-
-                String commentKey = dataSnapshot.getKey();
-
-
             }
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                 Log.d("ContentValues", "onChildMoved:" + dataSnapshot.getKey());
-
-                String commentKey = dataSnapshot.getKey();
-
             }
 
             @Override
