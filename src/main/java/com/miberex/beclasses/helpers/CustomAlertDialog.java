@@ -28,10 +28,10 @@ public class CustomAlertDialog extends AppCompatDialog {
         builder = new AlertDialog.Builder(context);
         // Inflated with a null parent, so the view is attached only through setView below.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom_box, null);
-        positiveButton = view.findViewById(R.id.positiveButton);
-        negativeButton = view.findViewById(R.id.negativeButton);
-        title_text = view.findViewById(R.id.titleText);
-        message_text = view.findViewById(R.id.textMessage);
+        positiveButton = (TextView) view.findViewById(R.id.positiveButton);
+        negativeButton = (TextView) view.findViewById(R.id.negativeButton);
+        title_text = (TextView) view.findViewById(R.id.titleText);
+        message_text = (TextView) view.findViewById(R.id.textMessage);
         //Cancellable
         alertDialog = builder.setView(view)
                 .create();

@@ -27,10 +27,10 @@ public class CustomSelectDialog extends AppCompatDialog {
         // Get the layout inflater
         builder = new android.support.v7.app.AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.select_dialog, null);
-        positiveButton = view.findViewById(R.id.positiveButton);
-        negativeButton = view.findViewById(R.id.negativeButton);
-        title_text = view.findViewById(R.id.titleText);
-        message_text = view.findViewById(R.id.textMessage);
+        positiveButton = (TextView) view.findViewById(R.id.positiveButton);
+        negativeButton = (TextView) view.findViewById(R.id.negativeButton);
+        title_text = (TextView) view.findViewById(R.id.titleText);
+        message_text = (TextView) view.findViewById(R.id.textMessage);
         // tf is still null here. setTypeface(null, BOLD) falls back to the default family in bold,
         // and the message keeps the default plain style.
         positiveButton.setTypeface(tf,Typeface.BOLD);
